@@ -80,8 +80,8 @@ public class AddAddressActivity extends BaseActivity {
             phone= intent.getStringExtra("phone");
             address= intent.getStringExtra("address");
             addressid = intent.getStringExtra("id");
-            cityname = intent.getStringExtra("province");
-            provicename = intent.getStringExtra("city");
+            provicename = intent.getStringExtra("province");
+            cityname = intent.getStringExtra("city");
             counyname = intent.getStringExtra("district");
         }
 

@@ -212,6 +212,9 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 				intent.putExtra("name", addressList.get(position).name);
 				intent.putExtra("phone", addressList.get(position).mdn);
 				intent.putExtra("address", addressList.get(position).address);
+				intent.putExtra("province", addressList.get(position).province);
+				intent.putExtra("city", addressList.get(position).city);
+				intent.putExtra("district", addressList.get(position).district);
 				intent.putExtra("id", addressList.get(position).addressId);
 				startActivity(intent);
 			}

@@ -1,5 +1,6 @@
 package com.calbebex.exi.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,8 @@ import com.calbebex.exi.adapter.MessageListAdapter;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.view.XListView;
 import com.calbebex.yijia.R;
+
+import java.io.Serializable;
 
 public class MessageActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener{
 	
@@ -66,7 +69,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Util.openActivityR2L(MessageActivity.this, MessageDetailActivity.class);
+		startActivity(new Intent(this, MessageDetailActivity.class).putExtra("message", (Serializable) parent.getItemAtPosition(position)));
 	}
 	
 	

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.bean.MessageListBean;
 import com.calbebex.yijia.R;
 
 public class MessageDetailActivity extends BaseActivity{
@@ -45,6 +46,12 @@ public class MessageDetailActivity extends BaseActivity{
 		message_time_tv=(TextView)findViewById(R.id.message_detail_time_tv);
 		message_img=(ImageView)findViewById(R.id.message_detail_img);
 		bottom_rl.setOnClickListener(this);
+		MessageListBean.MessageVO message = (MessageListBean.MessageVO) getIntent().getSerializableExtra("message");
+		if (message != null) {
+			message_title_tv.setText(message.title);
+			message_content_tv.setText(message.content);
+			message_time_tv.setText(message.createTime);
+		}
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbebex.exi.adapter.MessageListAdapter;
+import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.exi.view.XListView;
 import com.calbebex.yijia.R;
 import com.galrario.struct.ProjectApplication;
@@ -56,6 +58,8 @@ public class MineMessageActivity extends BaseActivity implements
         super.handleJson01(json);
         if (taskListener.getTaskName().equals("reauestNotice")) {
             Log.e("====消息返回数据=====", "====消息返回数据=====" + json);
+            JsonFileUtls.saveJsonData(SaveFileType.MESSAGE, json);
+            addressAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,107 @@
+package com.calbebex.exi.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calbebex.exi.Common;
+import com.calbebex.exi.bean.BaseBean;
+import com.calbebex.exi.utils.PatternUtil;
+import com.calbebex.yijia.R;
+import com.galrario.struct.http.HttpRequest;
+import com.galrario.struct.http.HttpRequestParamManager;
+import com.galrario.struct.parserjson.GsonJsonParser;
+import com.galrario.struct.util.ToastUtils;
+
+public class FindPasswordActivity extends BaseActivity {
+	EditText phone_et, code_et;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.find_password_activity);
+		initView();
+	}
+
+	@Override
+	protected void initView() {
+		title_content_tv = (TextView) findViewById(R.id.title_content_tv);
+		title_left_img = (ImageView) findViewById(R.id.title_left_but);
+		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
+		title_right_img = (ImageView) findViewById(R.id.title_right_but);
+		phone_et = (EditText) findViewById(R.id.find_phone_et);
+		code_et = (EditText) findViewById(R.id.find_code_et);
+		title_left_img.setBackgroundResource(R.drawable.back_05);
+		title_right_img.setVisibility(View.GONE);
+		title_left_image.setOnClickListener(this);
+		findViewById(R.id.find_code_but).setOnClickListener(this);
+		findViewById(R.id.find_next_but).setOnClickListener(this);
+		title_content_tv.setText("找回密码");
+		title_content_tv.setTextColor(Color.WHITE);
+	}
+
+	private boolean checkPhone(String phone) {
+		if (phone.equals("")) {
+			ToastUtils.showToastShort(this, "手机号不能为空");
+			return false;
+		}
+		if (!PatternUtil.patternPhoneNumber(phone)) {
+			ToastUtils.showToastShort(this, "手机号码格式不正确");
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected void handleJson01(String json) {
+		super.handleJson01(json);
+		if (taskListener.getTaskName().equals("code")) {
+			try {
+				BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
+				ToastUtils.showToastShort(this, bean.stateVO.code == 200 ? "验证码已发送" : bean.stateVO.msg);
+			} catch (GsonJsonParser.GosnParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		String phone = phone_et.getText().toString();
+		switch (v.getId()) {
+		case R.id.find_code_but:
+			if (!checkPhone(phone)) {
+				return;
+			}
+			showLoadngDialog();
+			HttpRequestParamManager params = new HttpRequestParamManager();
+			params.add("mdn", phone);
+			taskListener.setTaskName("code");
+			new HttpRequest(Common.URL + "user/sendCode.json", params, taskListener).sendGetRequest(this);
+			break;
+		case R.id.find_next_but:
+			String code = code_et.getText().toString();
+			if (!checkPhone(phone)) {
+				return;
+			}
+			if (code.equals("")) {
+				ToastUtils.showToastShort(this, "请输入验证码");
+				return;
+			}
+			Intent intent = new Intent(this, ResetPasswordActivity.class);
+			intent.putExtra("phone", phone);
+			intent.putExtra("code", code);
+			startActivity(intent);
+			break;
+		case R.id.title_left_but1:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

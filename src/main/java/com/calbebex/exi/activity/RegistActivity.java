@@ -1,0 +1,101 @@
+package com.calbebex.exi.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calbebex.exi.Common;
+import com.calbebex.exi.bean.BaseBean;
+import com.calbebex.exi.utils.PatternUtil;
+import com.calbebex.exi.utils.Util;
+import com.calbebex.yijia.R;
+import com.galrario.struct.ProjectApplication;
+import com.galrario.struct.http.HttpRequest;
+import com.galrario.struct.http.HttpRequestParamManager;
+import com.galrario.struct.parserjson.GsonJsonParser;
+import com.galrario.struct.util.ToastUtils;
+
+public class RegistActivity extends BaseActivity {
+	EditText phone_et, password_et;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.regist_activity);
+		initView();
+	}
+
+	@Override
+	protected void initView() {
+		title_content_tv = (TextView) findViewById(R.id.title_content_tv);
+		title_left_img = (ImageView) findViewById(R.id.title_left_but);
+		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
+		title_right_img = (ImageView) findViewById(R.id.title_right_but);
+		phone_et = (EditText) findViewById(R.id.regist_phone_et);
+		password_et = (EditText) findViewById(R.id.regist_password_et);
+		title_left_img.setBackgroundResource(R.drawable.back_05);
+		title_right_img.setVisibility(View.GONE);
+		title_left_image.setOnClickListener(this);
+		findViewById(R.id.regist_but).setOnClickListener(this);
+		findViewById(R.id.regist_login_tv).setOnClickListener(this);
+		title_content_tv.setText("注册");
+		title_content_tv.setTextColor(Color.WHITE);
+	}
+
+	@Override
+	protected void handleJson01(String json) {
+		super.handleJson01(json);
+		try {
+			BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
+			if (bean.stateVO.code == 200) {
+				ToastUtils.showToastShort(this, "注册成功");
+				Util.openActivityR2L(this, LoginActivity.class);
+				finish();
+			} else {
+				ToastUtils.showToastShort(this, bean.stateVO.msg);
+			}
+		} catch (GsonJsonParser.GosnParseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.regist_but:
+			String phone = phone_et.getText().toString();
+			String password = password_et.getText().toString();
+			if (phone.equals("")) {
+				ToastUtils.showToastShort(this, "手机号不能为空");
+				return;
+			}
+			if (!PatternUtil.patternPhoneNumber(phone)) {
+				ToastUtils.showToastShort(this, "手机号码格式不正确");
+				return;
+			}
+			if (password.equals("")) {
+				ToastUtils.showToastShort(this, "密码不能空");
+				return;
+			}
+			ProjectApplication.save.loadToken(this);
+			showLoadngDialog();
+			HttpRequestParamManager params = new HttpRequestParamManager();
+			params.add("mdn", phone);
+			params.add("passwd", password);
+			params.add("androidId", ProjectApplication.save.token_id);
+			new HttpRequest(Common.URL + "user/regist.json", params, taskListener).sendGetRequest(this);
+			break;
+		case R.id.regist_login_tv:
+			Util.openActivityR2L(this, LoginActivity.class);
+			break;
+		case R.id.title_left_but1:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.calbebex.exi.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.calbebex.exi.bean.MessageListBean;
+import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.SaveFileType;
+import com.calbebex.yijia.R;
+import com.galrario.struct.parserjson.GsonJsonParser;
+
+import java.util.ArrayList;
+
+public class MessageListAdapter extends BeanAdapter<MessageListBean.MessageVO> {
+	public MessageListAdapter(Context c) {
+		super(c, null, R.layout.item_message);
+		load();
+	}
+
+	void load() {
+		list = null;
+		try {
+			list = ((MessageListBean) GsonJsonParser.parseStringToObject(JsonFileUtls.readJsonData(SaveFileType.MESSAGE), MessageListBean.class)).messageVOList;
+		} catch (Exception e) {
+		}
+		if (list == null)
+			list = new ArrayList<>();
+	}
+
+	public void notifyDataSetChanged() {
+		load();
+		super.notifyDataSetChanged();
+	}
+
+	void bind(View v, MessageListBean.MessageVO m, int i) {
+		text(v, R.id.item_message_title, m.title);
+		text(v, R.id.item_message_time, m.createTime);
+		text(v, R.id.item_message_content, m.content);
+	}
+}

@@ -1,0 +1,5 @@
+package com.calbebex.exi.bean;
+
+public class OrderClothBean {
+	public String name, barCode;
+}

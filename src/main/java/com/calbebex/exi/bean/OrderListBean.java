@@ -1,0 +1,7 @@
+package com.calbebex.exi.bean;
+
+import java.util.List;
+
+public class OrderListBean extends BaseBean {
+	public List<OrderDetailBean.OrderVO> orderVOList;
+}

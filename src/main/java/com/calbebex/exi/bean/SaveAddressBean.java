@@ -1,0 +1,4 @@
+package com.calbebex.exi.bean;
+
+public class SaveAddressBean extends BaseBean {
+}

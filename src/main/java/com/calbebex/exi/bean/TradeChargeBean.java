@@ -1,0 +1,4 @@
+package com.calbebex.exi.bean;
+
+public class TradeChargeBean extends BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.calbebex.exi.jsonbean;
+
+public class LoginRequest {
+}

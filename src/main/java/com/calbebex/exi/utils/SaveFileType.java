@@ -1,0 +1,5 @@
+package com.calbebex.exi.utils;
+
+public enum SaveFileType {
+	LOADINGIMG, ADDRESS, MESSAGE
+}

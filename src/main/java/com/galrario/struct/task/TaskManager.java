@@ -1,0 +1,4 @@
+package com.galrario.struct.task;
+
+public class TaskManager {
+}
