@@ -96,8 +96,8 @@ public abstract class AppTest {
 	/** Calls the server stand-in directly (a courier or a second device). */
 	protected JsonObject api(String path, String query) {
 		try {
-			return JsonParser.parseString(new String(new URL(server.url() + "/weixin/api/" + path + "?" + query)
-					.openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			return JsonParser.parseString(new String(new URL(new java.net.URI(server.url() + "/weixin/api/" + path + "?"
+					+ query.replace(" ", "%20")).toASCIIString()).openStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -359,7 +359,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             }
             if (taskListener.getTaskName().equals("ordercommit")) {
-                Log.e("==提交评论===", "===提交评论====" + json);
+                ToastUtils.showToastLong(this, ((BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class)).stateVO.msg);
 
             }
 

@@ -198,7 +198,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 			 * 如果两个都存在(也就是说明手动输入充值金额和选择了某个指定充值档次)
 			 * 如果两个都不存在也提示请选择一种充值方式
 			 */
-			if (!TextUtils.isEmpty(online_count)&&!TextUtils.isEmpty(pay_count)) {
+			if (!TextUtils.isEmpty(online_count)&&!TextUtils.isEmpty(pay_count)&&!online_count.equals(pay_count)) {
 				ToastUtils.showToastLong(this, "只能选择一种充值方式");
 			}else if (TextUtils.isEmpty(online_count)&&TextUtils.isEmpty(pay_count)) {
 				ToastUtils.showToastLong(TradeActivity.this, "请选择一种充值方式");
