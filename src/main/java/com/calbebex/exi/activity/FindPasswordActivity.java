@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.BaseBean;
@@ -29,15 +27,11 @@ public class FindPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		title_content_tv = (TextView) findViewById(R.id.title_content_tv);
-		title_left_img = (ImageView) findViewById(R.id.title_left_but);
-		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
-		title_right_img = (ImageView) findViewById(R.id.title_right_but);
+		initTitleView();
 		phone_et = (EditText) findViewById(R.id.find_phone_et);
 		code_et = (EditText) findViewById(R.id.find_code_et);
 		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
-		title_left_image.setOnClickListener(this);
 		findViewById(R.id.find_code_but).setOnClickListener(this);
 		findViewById(R.id.find_next_but).setOnClickListener(this);
 		title_content_tv.setText("找回密码");

@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.BaseBean;
@@ -30,15 +28,11 @@ public class RegistActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		title_content_tv = (TextView) findViewById(R.id.title_content_tv);
-		title_left_img = (ImageView) findViewById(R.id.title_left_but);
-		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
-		title_right_img = (ImageView) findViewById(R.id.title_right_but);
+		initTitleView();
 		phone_et = (EditText) findViewById(R.id.regist_phone_et);
 		password_et = (EditText) findViewById(R.id.regist_password_et);
 		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
-		title_left_image.setOnClickListener(this);
 		findViewById(R.id.regist_but).setOnClickListener(this);
 		findViewById(R.id.regist_login_tv).setOnClickListener(this);
 		title_content_tv.setText("注册");

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calbebex.yijia.R;
 
@@ -21,13 +19,9 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		title_content_tv = (TextView) findViewById(R.id.title_content_tv);
-		title_left_img = (ImageView) findViewById(R.id.title_left_but);
-		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
-		title_right_img = (ImageView) findViewById(R.id.title_right_but);
+		initTitleView();
 		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
-		title_left_image.setOnClickListener(this);
 		title_content_tv.setText(getIntent().getStringExtra("title"));
 		title_content_tv.setTextColor(Color.WHITE);
 		WebView web = (WebView) findViewById(R.id.webview_wv);
