@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,22 +22,14 @@ import com.galrario.struct.parserjson.GsonJsonParser.GosnParseException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
 import java.util.Locale;
 
-@Config(shadows = AccountTest.Geo.class)
+@Config(shadows = AppTest.Geo.class)
 public class AccountTest extends AppTest {
-	@Implements(Geocoder.class)
-	public static class Geo {
-		static List<Address> list;
-		@Implementation protected static boolean isPresent() { return true; }
-		@Implementation protected List<Address> getFromLocation(double a, double b, int n) { return list; }
-	}
 
 	static void checks(Activity a, int phone, int pw, int but) {
 		String[][] cs = { { "", "", "手机号不能为空" }, { "1390000000", "p", "手机号码格式不正确" }, { "13900000009", "", "密码不能空" } };

@@ -29,14 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-@Config(shadows = AddressTest.Geo.class)
+@Config(shadows = AppTest.Geo.class)
 public class AddressTest extends AppTest {
-	@Implements(Geocoder.class)
-	public static class Geo {
-		static List<Address> list;
-		@Implementation protected static boolean isPresent() { return true; }
-		@Implementation protected List<Address> getFromLocation(double a, double b, int n) { return list; }
-	}
 	public static class Contacts extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {

@@ -19,11 +19,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -31,6 +34,13 @@ import apistub.ApiServer;
 /** Base of the app's tests: a fresh server stand-in per test, the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** Feeds the Geocoder that the location stand-in creates. */
+	@Implements(android.location.Geocoder.class)
+	public static class Geo {
+		static List<android.location.Address> list;
+		@Implementation protected static boolean isPresent() { return true; }
+		@Implementation protected List<android.location.Address> getFromLocation(double a, double b, int n) { return list; }
+	}
 	protected ApiServer server;
 
 	@Before

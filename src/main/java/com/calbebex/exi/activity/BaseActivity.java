@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbebex.exi.utils.PatternUtil;
 import com.calbebex.yijia.R;
 import com.galrario.struct.http.TaskListener;
+import com.galrario.struct.util.ToastUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
@@ -56,6 +58,19 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/** 手机号非空且格式正确，否则提示 */
+	protected boolean checkPhone(String phone) {
+		if (phone.equals("")) {
+			ToastUtils.showToastShort(this, "手机号不能为空");
+			return false;
+		}
+		if (!PatternUtil.patternPhoneNumber(phone)) {
+			ToastUtils.showToastShort(this, "手机号码格式不正确");
+			return false;
+		}
+		return true;
 	}
 
 	public void showLoadngDialog() {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.BaseBean;
-import com.calbebex.exi.utils.PatternUtil;
 import com.calbebex.yijia.R;
 import com.galrario.struct.http.HttpRequest;
 import com.galrario.struct.http.HttpRequestParamManager;
@@ -36,18 +35,6 @@ public class FindPasswordActivity extends BaseActivity {
 		findViewById(R.id.find_next_but).setOnClickListener(this);
 		title_content_tv.setText("找回密码");
 		title_content_tv.setTextColor(Color.WHITE);
-	}
-
-	private boolean checkPhone(String phone) {
-		if (phone.equals("")) {
-			ToastUtils.showToastShort(this, "手机号不能为空");
-			return false;
-		}
-		if (!PatternUtil.patternPhoneNumber(phone)) {
-			ToastUtils.showToastShort(this, "手机号码格式不正确");
-			return false;
-		}
-		return true;
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.BaseBean;
-import com.calbebex.exi.utils.PatternUtil;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.yijia.R;
 import com.galrario.struct.ProjectApplication;
@@ -62,12 +61,7 @@ public class RegistActivity extends BaseActivity {
 		case R.id.regist_but:
 			String phone = phone_et.getText().toString();
 			String password = password_et.getText().toString();
-			if (phone.equals("")) {
-				ToastUtils.showToastShort(this, "手机号不能为空");
-				return;
-			}
-			if (!PatternUtil.patternPhoneNumber(phone)) {
-				ToastUtils.showToastShort(this, "手机号码格式不正确");
+			if (!checkPhone(phone)) {
 				return;
 			}
 			if (password.equals("")) {
