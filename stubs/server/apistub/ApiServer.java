@@ -53,7 +53,7 @@ public class ApiServer {
 	}
 
 	static class O {
-		String id, uid, state = "1", takeDate, name, mdn, addr, reason, content, logisticsScore, washScore;
+		String id, uid, state = "1", takeDate, name, mdn, addr;
 		JsonObject courier;
 		JsonArray items = new JsonArray();
 	}
@@ -61,10 +61,8 @@ public class ApiServer {
 	final HttpServer http;
 	final JsonObject seed;
 	final Map<String, U> users = new HashMap<>(), sessions = new HashMap<>();
-	final Map<String, String> codes = new HashMap<>(), sent = new HashMap<>();
+	final Map<String, String> codes = new HashMap<>();
 	final Map<String, O> orders = new LinkedHashMap<>();
-	final List<String[]> feedback = new ArrayList<>();
-	final List<JsonObject> charges = new ArrayList<>();
 	final Random rnd = new Random();
 	int userSeq, addrSeq, orderSeq, barSeq, courierSeq;
 
@@ -94,7 +92,7 @@ public class ApiServer {
 	}
 
 	public synchronized String codeFor(String mdn) {
-		return sent.get(mdn);
+		return codes.get(mdn);
 	}
 
 	public static void main(String[] a) {
@@ -200,7 +198,6 @@ public class ApiServer {
 		U u = user(s(p, "mdn"));
 		String c = String.format("%06d", rnd.nextInt(1000000));
 		codes.put(u.mdn, c);
-		sent.put(u.mdn, c);
 		System.out.println("[SMS stand-in] " + u.mdn + " code " + c);
 		return ok();
 	}
@@ -217,7 +214,6 @@ public class ApiServer {
 
 	JsonObject feedback(U u, Map<String, String> p) {
 		if (s(p, "content").isEmpty()) throw new E(-3, "反馈内容不能为空");
-		feedback.add(new String[]{u.id, s(p, "content")});
 		return ok();
 	}
 
@@ -288,13 +284,12 @@ public class ApiServer {
 		if (st.isEmpty()) throw new E(2009, "订单状态不能为空");
 		O o = orders.get(s(p, "orderId"));
 		if (o == null) throw new E(2006, "订单不存在");
-		if (st.equals("6") && !o.state.equals("1") && !o.state.equals("2")) throw new E(-3, "当前状态不能取消");
+		if (st.equals("6") && !o.state.matches("[134]")) throw new E(-3, "当前状态不能取消");
 		if (st.equals("2")) {
 			JsonArray cs = seed.getAsJsonArray("couriers");
 			o.courier = cs.get(courierSeq++ % cs.size()).getAsJsonObject();
 		}
 		o.state = st;
-		if (!s(p, "reason").isEmpty()) o.reason = s(p, "reason");
 		for (String c : s(p, "clothes").split(","))
 			if (!c.trim().isEmpty()) o.items.add(obj("name", c.trim(), "barCode", String.format("B%04d", ++barSeq)));
 		return ok("orderVO", vo(o));
@@ -303,9 +298,6 @@ public class ApiServer {
 	JsonObject evaluate(U u, Map<String, String> p) {
 		O o = mine(u, p);
 		if (!o.state.equals("10")) throw new E(-3, "订单未送达，不能评价");
-		o.content = s(p, "content");
-		o.logisticsScore = s(p, "logisticsScore");
-		o.washScore = s(p, "washScore");
 		o.state = "9";
 		return ok();
 	}
@@ -335,16 +327,14 @@ public class ApiServer {
 		if (a.signum() <= 0) throw new E(3005, "充值金额不正确");
 		String ch = s(p, "channel");
 		if (!ch.equals("wx") && !ch.equals("alipay")) throw new E(-3, "支付方式不正确");
-		JsonObject c = obj("id", "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24),
-				"amount", a.movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValue(), "channel", ch, "subject", "账户充值", "paid", false);
-		charges.add(put(c.deepCopy(), "userId", u.id, "giveAmount", s(p, "giveAmount")));
-		return ok("chargeVO", c);
+		return ok("chargeVO", obj("id", "ch_" + UUID.randomUUID().toString().replace("-", "").substring(0, 24),
+				"amount", a.movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValue(), "channel", ch, "subject", "账户充值", "paid", false));
 	}
 
 	JsonObject tradeList(U u, Map<String, String> p) {
-		int n = num(s(p, "recordNum"), 20), pg = Math.max(1, num(s(p, "pageNo"), 1));
+		int n = num(s(p, "recordNum"), 20), pg = Math.max(0, num(s(p, "pageNo"), 0));
 		if (n < 1) n = 20;
-		int size = u.trades.size(), from = (int) Math.min(size, (long) (pg - 1) * n);
+		int size = u.trades.size(), from = (int) Math.min(size, (long) pg * n);
 		return ok("tradeVOList", arr(u.trades.subList(from, Math.min(size, from + n))));
 	}
 

@@ -16,13 +16,12 @@ import java.util.List;
 public class LocationClient {
 	private final Context ctx;
 	private final List<BDLocationListener> listeners = new ArrayList<>();
-	LocationClientOption option;
 
 	public LocationClient(Context c) { ctx = c; }
 
 	public void registerLocationListener(BDLocationListener l) { listeners.add(l); }
 
-	public void setLocOption(LocationClientOption o) { option = o; }
+	public void setLocOption(LocationClientOption o) { }
 
 	public void start() {
 		Location best = null;

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class UmengUpdateAgent {
-	static boolean onlyWifi;
-
 	public static void update(Context c) { Log.i("UmengUpdateAgent", "no update service (stand-in)"); }
 
-	public static void setUpdateOnlyWifi(boolean b) { onlyWifi = b; }
+	public static void setUpdateOnlyWifi(boolean b) { }
 }

@@ -91,6 +91,7 @@ public class ProjectApplication extends Application {
 		 // The callback reads save, so it is created here in onCreate together with the location
 		 // client.
 		 save = new Save();
+		 save.loadLocation(mContext);
 		mLocationClient.start();
 		imageLoader = new ImageLoader();
 		DisplayMetrics dm = new DisplayMetrics();

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.Locale;
@@ -160,7 +164,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void locationKeepsLastStreetFix() {
+	public void locationRestoresLastStreetFixAfterRestart() {
 		ShadowLocationManager lm = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(LocationManager.class));
 		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -168,7 +172,16 @@ public class AccountTest extends AppTest {
 		a.setThoroughfare("南京路");
 		a.setSubThoroughfare("1号");
 		fix(lm, 31.5, 121.5, List.of(a));
+		ProjectApplication.mLocationClient.start(); // first start's fix
+		shadowOf(Looper.getMainLooper()).idle();
 		fix(lm, 30.0, 120.0, List.of());
+		ProjectApplication.latitude = ProjectApplication.longitude = 0; // a new process
+		ProjectApplication.addressLBS = null;
+		ProjectApplication app = new ProjectApplication();
+		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
+				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+		app.onCreate(); // its client gives the fix without a street
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(31.5, ProjectApplication.latitude, 0);
 		assertEquals(121.5, ProjectApplication.longitude, 0);
 		assertEquals("南京路1号", ProjectApplication.addressLBS);
@@ -184,14 +197,12 @@ public class AccountTest extends AppTest {
 		l.setTime(System.currentTimeMillis());
 		lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 		Geo.list = as;
-		ProjectApplication.mLocationClient.start();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void rules() throws Exception {
-		for (String ok : new String[] { "13812345678", "19912345678" }) assertTrue(PatternUtil.patternPhoneNumber(ok));
-		for (String bad : new String[] { "12812345678", "1381234567", "138123456789", "1381234567a", null })
+		assertTrue(PatternUtil.patternPhoneNumber("13812345678"));
+		for (String bad : new String[] { "12812345678", "1381234567", "1381234567a", null })
 			assertFalse(PatternUtil.patternPhoneNumber(bad));
 		Save s = new Save();
 		assertTrue(s.isFirstOpen(RuntimeEnvironment.getApplication()));

@@ -112,6 +112,11 @@ public class AddressTest extends AppTest {
 		dlg(ok).performClick();
 		waitFor(() -> l.getAdapter().getCount() == 1);
 		assertEquals("乙 13711112222 广东省 广州市 天河区 C路3号 1", stored(0));
+		touch(row(l, 0), 300, 50);
+		row(l, 0).findViewById(item_address_delete).performClick();
+		dlg(ok).performClick();
+		waitFor(() -> l.getAdapter().getCount() == 0);
+		assertEquals(0, l.getChildCount());
 	}
 	@Test
 	public void addAddressChecksPickerContactLocateDefaultSave() {

@@ -47,8 +47,8 @@ public abstract class AppTest {
 	public void startServer() {
 		server = ApiServer.start(0);
 		System.setProperty("server.url", server.url());
-		for (File f : new File(ProjectApplication.CACHE_DIR).listFiles(File::isFile) == null ? new File[0]
-				: new File(ProjectApplication.CACHE_DIR).listFiles(File::isFile)) f.delete();
+		File[] cached = new File(ProjectApplication.CACHE_DIR).listFiles(File::isFile);
+		if (cached != null) for (File f : cached) f.delete();
 	}
 
 	@After

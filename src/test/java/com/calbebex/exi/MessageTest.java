@@ -18,19 +18,11 @@ import org.junit.Test;
 public class MessageTest extends AppTest {
 
 	@Test
-	public void myMessagesAreFetchedAndShown() {
-		login("13900000001", "pw1");
-		MineMessageActivity mine = start(MineMessageActivity.class);
-		ListView list = mine.findViewById(R.id.address_listview);
-		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("欢迎使用", text(list.getAdapter().getView(0, null, list), R.id.item_message_title));
-	}
-
-	@Test
-	public void messageListOpensDetailWithCollectAndShare() {
+	public void myMessagesFetchedThenListOpensDetailWithCollectAndShare() {
 		login("13900000002", "pw2");
 		ListView mine = start(MineMessageActivity.class).findViewById(R.id.address_listview);
 		waitFor(() -> mine.getAdapter().getCount() == 3);
+		assertEquals("欢迎使用", text(mine.getAdapter().getView(0, null, mine), R.id.item_message_title));
 		MessageActivity messages = start(MessageActivity.class);
 		ListView list = messages.findViewById(R.id.message_listview);
 		TextView more = (TextView) list.getAdapter().getView(3, null, list);

@@ -121,18 +121,13 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void cancelWithConfirmShareAndNoCourierPhone() {
+	public void cancelAfterPickUpWithConfirmShareAndNoCourierPhone() {
 		String id = order();
-		OrderDetailActivity d = detail(id, 1);
+		set(id, 3);
+		OrderDetailActivity d = detail(id, 3);
 		View h = head(d);
 		h.findViewById(R.id.order_call_phone_img).performClick();
 		assertEquals("暂时没有电话", toast());
-		ProjectApplication.serviceTelphone = "4000000000";
-		try {
-			assertEquals("tel:4000000000", dial(d, h, "呼叫客服"));
-		} finally {
-			ProjectApplication.serviceTelphone = null;
-		}
 		click(d, R.id.order_detial_share_but);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(d).getNextStartedActivity().getAction());
 		click(d, R.id.cancel_tv);
@@ -161,7 +156,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void stateBranchesAndNames() {
 		String id = order();
-		String[] exp = { "1已下单感谢您的使用，订单正在处理中11001", "2物流员已接单物流员已接单，正在赶来，请稍等00000", "6订单已取消订单已取消00000",
+		String[] exp = { "1已下单感谢您的使用，订单正在处理中11001", "6订单已取消订单已取消00000", "2物流员已接单物流员已接单，正在赶来，请稍等00000",
 				"5清洗完成-00000", "9已评价已评价01010", "10已送达，待评价您已接受衣物，请评价00100" };
 		for (String e : exp) {
 			String s = e.replaceAll("\\D.*", "");

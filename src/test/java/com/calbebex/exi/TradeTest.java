@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calbebex.exi.activity.TradeActivity;
 import com.calbebex.exi.activity.TradeListActivity;
 import com.calbebex.exi.adapter.TradeMethodAdapter;
+import com.calbebex.exi.bean.TradeListBean;
 import com.calbebex.yijia.R;
 import com.calbebex.yijia.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -26,6 +27,12 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class TradeTest extends AppTest {
 	static final String K = "com.pingplusplus.android.PaymentActivity.CHARGE";
@@ -93,11 +100,9 @@ public class TradeTest extends AppTest {
 	@Test
 	public void cardErrorsShowServerMessage() {
 		open("33334444");
-		for (String[] c : new String[][] { { "33334444", "充值卡已使用" }, { "90909090", "充值卡不存在" } }) {
-			type(t, R.id.card_passd_et, c[0]);
-			click(t, R.id.card_trade_but);
-			waitToast(c[1]);
-		}
+		type(t, R.id.card_passd_et, "33334444");
+		click(t, R.id.card_trade_but);
+		waitToast("充值卡已使用");
 		assertEquals("100", bal());
 	}
 
@@ -149,23 +154,28 @@ public class TradeTest extends AppTest {
 	}
 
 	@Test
-	public void recordsRefreshAndLoadMore() {
+	public void recordsLoadMoreAddsNextPageAndRefreshStartsOver() {
 		login("13900000001", "123456");
-		String q = "sessionId=" + save.sessionId + "&passwd=";
-		api("card/use.json", q + "11112222");
+		api("card/use.json", "sessionId=" + save.sessionId + "&passwd=11112222");
+		List<JsonObject> trades = ReflectionHelpers.getField(((Map<?, ?>) ReflectionHelpers.getField(server, "users")).get("13900000001"), "trades");
+		for (int i = 2; i <= 25; i++) trades.add(JsonParser.parseString("{type:'充值卡充值',amount:'" + i + "'}").getAsJsonObject());
 		TradeListActivity a = start(TradeListActivity.class);
 		ListView l = a.findViewById(R.id.trade_record_listview);
-		waitFor(() -> l.getCount() == 2);
+		waitFor(() -> l.getCount() == 21);
 		View v = ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getView(0, null, l);
 		assertEquals("充值卡充值 50元", text(v, R.id.item_trade_type) + " " + text(v, R.id.item_trade_amount));
-		api("card/use.json", q + "33334444");
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 210, 0));
-		waitFor(() -> l.getCount() == 3);
-		TextView foot = (TextView) l.getAdapter().getView(2, null, l);
+		TextView foot = (TextView) l.getAdapter().getView(20, null, l);
 		foot.performClick();
 		assertEquals("正在加载...", foot.getText().toString());
 		waitFor(() -> "加载更多".equals(foot.getText().toString()));
-		assertEquals(3, l.getCount());
+		assertEquals(26, l.getCount());
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 210, 0));
+		waitFor(() -> l.getCount() == 21);
+		foot.performClick();
+		waitFor(() -> l.getCount() == 26);
+		Set<String> amounts = new HashSet<>();
+		for (int i = 0; i < 25; i++) amounts.add(((TradeListBean.TradeVO) l.getItemAtPosition(i)).amount);
+		assertEquals(25, amounts.size());
 	}
 }

@@ -131,9 +131,6 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json,AddressListBean.class);
 				if(addresslistbean.stateVO.code==200){	
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
-					if(addresslistbean.addressVOList == null || addresslistbean.addressVOList.size() == 0) {
-						return;
-					}
 					addressAdapter = new AddressListAdapter(this,addresslistbean.addressVOList,this,ProjectApplication.SCREEN_WIDTH);
 					addressList = addresslistbean.addressVOList;
 					listView.setAdapter(addressAdapter);

@@ -1,6 +1,5 @@
 package com.calbebex.exi.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +27,9 @@ public class FeedbackActivity extends BaseActivity {
 	protected void initView() {
 		initTitleView();
 		content_et = (EditText) findViewById(R.id.feedback_content_et);
-		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
 		findViewById(R.id.feedback_submit_but).setOnClickListener(this);
 		title_content_tv.setText("意见反馈");
-		title_content_tv.setTextColor(Color.WHITE);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.calbebex.exi.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -29,12 +28,10 @@ public class FindPasswordActivity extends BaseActivity {
 		initTitleView();
 		phone_et = (EditText) findViewById(R.id.find_phone_et);
 		code_et = (EditText) findViewById(R.id.find_code_et);
-		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
 		findViewById(R.id.find_code_but).setOnClickListener(this);
 		findViewById(R.id.find_next_but).setOnClickListener(this);
 		title_content_tv.setText("找回密码");
-		title_content_tv.setTextColor(Color.WHITE);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.calbebex.exi.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +29,10 @@ public class RegistActivity extends BaseActivity {
 		initTitleView();
 		phone_et = (EditText) findViewById(R.id.regist_phone_et);
 		password_et = (EditText) findViewById(R.id.regist_password_et);
-		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
 		findViewById(R.id.regist_but).setOnClickListener(this);
 		findViewById(R.id.regist_login_tv).setOnClickListener(this);
 		title_content_tv.setText("注册");
-		title_content_tv.setTextColor(Color.WHITE);
 	}
 
 	@Override

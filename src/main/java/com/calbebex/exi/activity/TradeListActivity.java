@@ -30,7 +30,7 @@ public class TradeListActivity extends BaseActivity implements
 	//流水表
 	XListView listview;
 	//页面索引
-	private int pageNum = 1;
+	private int pageNum = 0;
 	
 
 	@Override
@@ -101,8 +101,12 @@ public class TradeListActivity extends BaseActivity implements
 			 }
 			 if (tradeListBean.stateVO!=null) {
 				 if (tradeListBean.stateVO.code==200) {
-					 tradeListAdapter=new TradeListAdapter(TradeListActivity.this, tradeListBean.tradeVOList);
-					 listview.setAdapter(tradeListAdapter);
+					 if (pageNum==0 || tradeListAdapter==null) {
+						 tradeListAdapter=new TradeListAdapter(TradeListActivity.this, tradeListBean.tradeVOList);
+						 listview.setAdapter(tradeListAdapter);
+					 }else {
+						 tradeListAdapter.addList(tradeListBean.tradeVOList);//下一页接在后面
+					 }
 				 }else {
 					 ToastUtils.showToastShort(TradeListActivity.this, tradeListBean.stateVO.msg);
 				 }

@@ -1,6 +1,5 @@
 package com.calbebex.exi.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,10 +19,8 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		initTitleView();
-		title_left_img.setBackgroundResource(R.drawable.back_05);
 		title_right_img.setVisibility(View.GONE);
 		title_content_tv.setText(getIntent().getStringExtra("title"));
-		title_content_tv.setTextColor(Color.WHITE);
 		WebView web = (WebView) findViewById(R.id.webview_wv);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());

@@ -13,21 +13,23 @@ import java.util.List;
 
 public class AddressListAdapter extends BeanAdapter<Address> {
 	public int selectid = -1;
-	AddressListDeleteListener l;
-	int w;
+	AddressListDeleteListener listener;
+	int width;
 
-	public AddressListAdapter(Context c, List<Address> list, AddressListDeleteListener l, int w) {
-		super(c, list, R.layout.item_address);
-		this.l = l;
-		this.w = w;
+	public AddressListAdapter(Context context, List<Address> list, AddressListDeleteListener listener, int width) {
+		super(context, list, R.layout.item_address);
+		this.listener = listener;
+		this.width = width;
 	}
 
-	void bind(View v, Address a, int i) {
-		v.scrollTo(0, 0);
-		v.findViewById(R.id.item_address_content).getLayoutParams().width = w;
-		text(v, R.id.item_address_tv, (a.name + "  " + a.mdn + "\n" + a.province + a.city + a.district + a.address).replace("null", ""));
-		ImageView s = v.findViewById(R.id.item_address_select);
-		s.setImageResource(i == selectid ? R.drawable.item_select_on : R.drawable.item_select_off);
-		l.addressItemClick((HorizontalScrollView) v, v.findViewById(R.id.item_address_delete), v.findViewById(R.id.item_address_edit), s, i);
+	void bind(View view, Address address, int position) {
+		view.scrollTo(0, 0);
+		view.findViewById(R.id.item_address_content).getLayoutParams().width = width;
+		text(view, R.id.item_address_tv, (address.name + "  " + address.mdn + "\n" + address.province + address.city
+				+ address.district + address.address).replace("null", ""));
+		ImageView select = view.findViewById(R.id.item_address_select);
+		select.setImageResource(position == selectid ? R.drawable.item_select_on : R.drawable.item_select_off);
+		listener.addressItemClick((HorizontalScrollView) view, view.findViewById(R.id.item_address_delete),
+				view.findViewById(R.id.item_address_edit), select, position);
 	}
 }

@@ -8,7 +8,7 @@ import com.calbebex.exi.listener.AddressListDeleteListener;
 import java.util.List;
 
 public class AddressListAdapterNew extends AddressListAdapter {
-	public AddressListAdapterNew(Context c, List<Address> list, AddressListDeleteListener l, int w) {
-		super(c, list, l, w);
+	public AddressListAdapterNew(Context context, List<Address> list, AddressListDeleteListener listener, int width) {
+		super(context, list, listener, width);
 	}
 }

@@ -9,12 +9,12 @@ import com.calbebex.yijia.R;
 import java.util.List;
 
 public class ClothListAdapter extends BeanAdapter<OrderClothBean> {
-	public ClothListAdapter(Context c, List<OrderClothBean> list) {
-		super(c, list, R.layout.item_cloth);
+	public ClothListAdapter(Context context, List<OrderClothBean> list) {
+		super(context, list, R.layout.item_cloth);
 	}
 
-	void bind(View v, OrderClothBean b, int i) {
-		text(v, R.id.item_cloth_name, b.name);
-		text(v, R.id.item_cloth_code, b.barCode);
+	void bind(View view, OrderClothBean cloth, int position) {
+		text(view, R.id.item_cloth_name, cloth.name);
+		text(view, R.id.item_cloth_code, cloth.barCode);
 	}
 }

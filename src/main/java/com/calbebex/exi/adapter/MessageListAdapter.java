@@ -12,8 +12,8 @@ import com.galrario.struct.parserjson.GsonJsonParser;
 import java.util.ArrayList;
 
 public class MessageListAdapter extends BeanAdapter<MessageListBean.MessageVO> {
-	public MessageListAdapter(Context c) {
-		super(c, null, R.layout.item_message);
+	public MessageListAdapter(Context context) {
+		super(context, null, R.layout.item_message);
 		load();
 	}
 
@@ -32,9 +32,9 @@ public class MessageListAdapter extends BeanAdapter<MessageListBean.MessageVO> {
 		super.notifyDataSetChanged();
 	}
 
-	void bind(View v, MessageListBean.MessageVO m, int i) {
-		text(v, R.id.item_message_title, m.title);
-		text(v, R.id.item_message_time, m.createTime);
-		text(v, R.id.item_message_content, m.content);
+	void bind(View view, MessageListBean.MessageVO message, int position) {
+		text(view, R.id.item_message_title, message.title);
+		text(view, R.id.item_message_time, message.createTime);
+		text(view, R.id.item_message_content, message.content);
 	}
 }

@@ -9,13 +9,13 @@ import com.calbebex.yijia.R;
 import java.util.List;
 
 public class TradeListAdapter extends BeanAdapter<TradeVO> {
-	public TradeListAdapter(Context c, List<TradeVO> list) {
-		super(c, list, R.layout.item_trade);
+	public TradeListAdapter(Context context, List<TradeVO> list) {
+		super(context, list, R.layout.item_trade);
 	}
 
-	void bind(View v, TradeVO t, int i) {
-		text(v, R.id.item_trade_type, t.type);
-		text(v, R.id.item_trade_amount, t.amount + "元");
-		text(v, R.id.item_trade_time, t.createTime);
+	void bind(View view, TradeVO trade, int position) {
+		text(view, R.id.item_trade_type, trade.type);
+		text(view, R.id.item_trade_amount, trade.amount + "元");
+		text(view, R.id.item_trade_time, trade.createTime);
 	}
 }

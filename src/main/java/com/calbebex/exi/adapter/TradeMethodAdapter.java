@@ -12,14 +12,14 @@ import java.util.List;
 public class TradeMethodAdapter extends BeanAdapter<TradeMethod> {
 	public int selectid = -1;
 
-	public TradeMethodAdapter(Context c, List<TradeMethod> list) {
-		super(c, list, R.layout.item_trade_method);
+	public TradeMethodAdapter(Context context, List<TradeMethod> list) {
+		super(context, list, R.layout.item_trade_method);
 	}
 
-	void bind(View v, TradeMethod m, int i) {
-		TextView t = (TextView) v;
-		t.setText("充" + m.amount + "送" + m.giveAmout);
-		t.setBackgroundColor(i == selectid ? 0xff1e88e5 : 0xffffffff);
-		t.setTextColor(i == selectid ? 0xffffffff : 0xff333333);
+	void bind(View view, TradeMethod method, int position) {
+		TextView textView = (TextView) view;
+		textView.setText("充" + method.amount + "送" + method.giveAmout);
+		textView.setBackgroundColor(context.getResources().getColor(position == selectid ? R.color.newColorText : R.color.white));
+		textView.setTextColor(context.getResources().getColor(position == selectid ? R.color.white : R.color.text_dark));
 	}
 }

@@ -13,33 +13,33 @@ public class MySwitchView extends View {
 		void onSwitchChange(MySwitchView view, boolean isChecked);
 	}
 
-	OnSwitchChangedListener l;
+	OnSwitchChangedListener listener;
 	boolean on = true;
-	Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public MySwitchView(Context c, AttributeSet a) {
-		super(c, a);
+	public MySwitchView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public void setOnChangeListener(OnSwitchChangedListener x) {
-		l = x;
+	public void setOnChangeListener(OnSwitchChangedListener listener) {
+		this.listener = listener;
 	}
 
-	protected void onMeasure(int w, int h) {
-		float d = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize((int) (52 * d), w), resolveSize((int) (28 * d), h));
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (52 * density), widthMeasureSpec), resolveSize((int) (28 * density), heightMeasureSpec));
 	}
 
-	protected void onDraw(Canvas c) {
-		float w = getWidth(), h = getHeight(), r = h / 2;
-		p.setColor(on ? 0xff4caf50 : 0xffbdbdbd);
-		c.drawRoundRect(0, 0, w, h, r, r, p);
-		p.setColor(Color.WHITE);
-		c.drawCircle(on ? w - r : r, r, r - 3, p);
+	protected void onDraw(Canvas canvas) {
+		float width = getWidth(), height = getHeight(), radius = height / 2;
+		paint.setColor(on ? 0xff4caf50 : 0xffbdbdbd);
+		canvas.drawRoundRect(0, 0, width, height, radius, radius, paint);
+		paint.setColor(Color.WHITE);
+		canvas.drawCircle(on ? width - radius : radius, radius, radius - 3, paint);
 	}
 
-	public boolean onTouchEvent(MotionEvent e) {
-		if (e.getAction() == MotionEvent.ACTION_UP)
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			performClick();
 		return true;
 	}
@@ -47,7 +47,7 @@ public class MySwitchView extends View {
 	public boolean performClick() {
 		on = !on;
 		invalidate();
-		l.onSwitchChange(this, on);
+		listener.onSwitchChange(this, on);
 		return super.performClick();
 	}
 }

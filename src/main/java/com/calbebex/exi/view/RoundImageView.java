@@ -7,20 +7,20 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class RoundImageView extends ImageView {
-	Path p = new Path();
+	Path path = new Path();
 
-	public RoundImageView(Context c) {
-		super(c);
+	public RoundImageView(Context context) {
+		super(context);
 	}
 
-	public RoundImageView(Context c, AttributeSet a) {
-		super(c, a);
+	public RoundImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	protected void onDraw(Canvas c) {
-		p.reset();
-		p.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-		c.clipPath(p);
-		super.onDraw(c);
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.clipPath(path);
+		super.onDraw(canvas);
 	}
 }

@@ -15,59 +15,59 @@ public class XListView extends ListView implements View.OnClickListener {
 		void onLoadMore();
 	}
 
-	IXListViewListener l;
+	IXListViewListener listener;
 	boolean refresh = true;
-	TextView foot;
-	float y;
+	TextView footer;
+	float downY;
 
-	public XListView(Context c) {
-		this(c, null);
+	public XListView(Context context) {
+		this(context, null);
 	}
 
-	public XListView(Context c, AttributeSet a) {
-		super(c, a);
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public void setPullRefreshEnable(boolean b) {
-		refresh = b;
+	public void setPullRefreshEnable(boolean enable) {
+		refresh = enable;
 	}
 
-	public void setPullLoadEnable(boolean b) {
-		if (b && foot == null) {
-			foot = new TextView(getContext());
-			foot.setGravity(Gravity.CENTER);
-			foot.setPadding(0, 30, 0, 30);
-			foot.setText("加载更多");
-			foot.setOnClickListener(this);
-			addFooterView(foot, null, false);
-		} else if (!b && foot != null) {
-			removeFooterView(foot);
-			foot = null;
+	public void setPullLoadEnable(boolean enable) {
+		if (enable && footer == null) {
+			footer = new TextView(getContext());
+			footer.setGravity(Gravity.CENTER);
+			footer.setPadding(0, 30, 0, 30);
+			footer.setText("加载更多");
+			footer.setOnClickListener(this);
+			addFooterView(footer, null, false);
+		} else if (!enable && footer != null) {
+			removeFooterView(footer);
+			footer = null;
 		}
 	}
 
-	public void setXListViewListener(IXListViewListener x) {
-		l = x;
+	public void setXListViewListener(IXListViewListener listener) {
+		this.listener = listener;
 	}
 
 	public void stopRefresh() {
 	}
 
 	public void stopLoadMore() {
-		if (foot != null)
-			foot.setText("加载更多");
+		if (footer != null)
+			footer.setText("加载更多");
 	}
 
-	public void onClick(View v) {
-		foot.setText("正在加载...");
-		l.onLoadMore();
+	public void onClick(View view) {
+		footer.setText("正在加载...");
+		listener.onLoadMore();
 	}
 
-	public boolean dispatchTouchEvent(MotionEvent e) {
-		if (e.getAction() == MotionEvent.ACTION_DOWN)
-			y = e.getRawY();
-		else if (e.getAction() == MotionEvent.ACTION_UP && refresh && e.getRawY() - y > 80 && getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0))
-			l.onRefresh();
-		return super.dispatchTouchEvent(e);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			downY = event.getRawY();
+		else if (event.getAction() == MotionEvent.ACTION_UP && refresh && event.getRawY() - downY > 80 && getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0))
+			listener.onRefresh();
+		return super.dispatchTouchEvent(event);
 	}
 }

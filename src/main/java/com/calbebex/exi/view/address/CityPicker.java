@@ -17,66 +17,66 @@ public class CityPicker extends LinearLayout implements NumberPicker.OnValueChan
 	public static int wheel_count = 3;
 	static List<String> first, second;
 	static JSONObject region;
-	NumberPicker[] w = new NumberPicker[3];
+	NumberPicker[] wheels = new NumberPicker[3];
 
-	public static void getaddressinfo(Context c, List<String> f, List<String> s) {
-		first = f;
-		second = s;
+	public static void getaddressinfo(Context context, List<String> firstList, List<String> secondList) {
+		first = firstList;
+		second = secondList;
 		region = null;
-		if (f.isEmpty() && s.isEmpty())
+		if (firstList.isEmpty() && secondList.isEmpty())
 			try {
-				region = new JSONObject(new Scanner(c.getAssets().open("region.json"), "UTF-8").useDelimiter("\\A").next());
+				region = new JSONObject(new Scanner(context.getAssets().open("region.json"), "UTF-8").useDelimiter("\\A").next());
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 	}
 
-	public CityPicker(Context c, AttributeSet a) {
-		super(c, a);
-		for (int i = 0; i < wheel_count; i++) {
-			addView(w[i] = new NumberPicker(c), new LayoutParams(0, -2, 1));
-			w[i].setOnValueChangedListener(this);
+	public CityPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		for (int index = 0; index < wheel_count; index++) {
+			addView(wheels[index] = new NumberPicker(context), new LayoutParams(0, -2, 1));
+			wheels[index].setOnValueChangedListener(this);
 		}
 		if (region == null) {
-			set(w[0], first);
-			set(w[1], second);
+			set(wheels[0], first);
+			set(wheels[1], second);
 		} else {
-			set(w[0], names(region));
-			onValueChange(w[0], 0, 0);
+			set(wheels[0], names(region));
+			onValueChange(wheels[0], 0, 0);
 		}
 	}
 
-	static List<String> names(JSONObject o) {
-		List<String> l = new ArrayList<>();
-		for (Iterator<String> i = o.keys(); i.hasNext();)
-			l.add(i.next());
-		return l;
+	static List<String> names(JSONObject object) {
+		List<String> names = new ArrayList<>();
+		for (Iterator<String> keys = object.keys(); keys.hasNext();)
+			names.add(keys.next());
+		return names;
 	}
 
-	static void set(NumberPicker p, List<String> l) {
-		p.setDisplayedValues(null);
-		p.setValue(0);
-		p.setMinValue(0);
-		p.setMaxValue(l.size() - 1);
-		p.setDisplayedValues(l.toArray(new String[0]));
-		p.setWrapSelectorWheel(false);
+	static void set(NumberPicker picker, List<String> values) {
+		picker.setDisplayedValues(null);
+		picker.setValue(0);
+		picker.setMinValue(0);
+		picker.setMaxValue(values.size() - 1);
+		picker.setDisplayedValues(values.toArray(new String[0]));
+		picker.setWrapSelectorWheel(false);
 	}
 
-	public void onValueChange(NumberPicker p, int o, int n) {
-		if (region == null || p == w[2])
+	public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
+		if (region == null || picker == wheels[2])
 			return;
-		JSONObject c = region.optJSONObject(getProviceName());
-		if (p == w[0])
-			set(w[1], names(c));
-		JSONArray d = c.optJSONArray(getCityName());
-		List<String> l = new ArrayList<>();
-		for (int i = 0; i < d.length(); i++)
-			l.add(d.optString(i));
-		set(w[2], l);
+		JSONObject cities = region.optJSONObject(getProviceName());
+		if (picker == wheels[0])
+			set(wheels[1], names(cities));
+		JSONArray districts = cities.optJSONArray(getCityName());
+		List<String> names = new ArrayList<>();
+		for (int index = 0; index < districts.length(); index++)
+			names.add(districts.optString(index));
+		set(wheels[2], names);
 	}
 
-	String get(int i) {
-		return w[i] == null ? "" : w[i].getDisplayedValues()[w[i].getValue()];
+	String get(int index) {
+		return wheels[index] == null ? "" : wheels[index].getDisplayedValues()[wheels[index].getValue()];
 	}
 
 	public String getProviceName() {
