@@ -3,9 +3,10 @@ package com.calbebex.exi.utils;
 import com.galrario.struct.ProjectApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Scanner;
 
 /**
  * JSON 文本缓存，每种类型一个文件
@@ -17,8 +18,8 @@ public class JsonFileUtls {
 	}
 
 	public static String readJsonData(SaveFileType type) {
-		try {
-			return new String(Files.readAllBytes(file(type).toPath()), StandardCharsets.UTF_8);
+		try (Scanner in = new Scanner(file(type), "UTF-8").useDelimiter("\\A")) {
+			return in.hasNext() ? in.next() : "";
 		} catch (IOException e) {
 			return "";
 		}
@@ -27,8 +28,8 @@ public class JsonFileUtls {
 	public static void saveJsonData(SaveFileType type, String json) {
 		File file = file(type);
 		file.getParentFile().mkdirs();
-		try {
-			Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

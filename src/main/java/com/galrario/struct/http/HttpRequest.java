@@ -6,12 +6,11 @@ import android.os.Looper;
 
 import com.galrario.struct.util.ToastUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * 后台线程发送请求，结果交给 TaskListener（主线程）。
@@ -75,13 +74,8 @@ public class HttpRequest {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					bytes.write(buf, 0, n);
-				}
-				return bytes.toString("UTF-8");
+			try (Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+				return in.hasNext() ? in.next() : "";
 			}
 		} catch (Exception e) {
 			return null;

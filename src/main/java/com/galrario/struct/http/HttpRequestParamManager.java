@@ -1,7 +1,7 @@
 package com.galrario.struct.http;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,14 +16,14 @@ public class HttpRequestParamManager {
 		params.put(key, value == null ? "" : value);
 	}
 
-	public String encode() {
+	public String encode() throws UnsupportedEncodingException {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			if (sb.length() > 0) {
 				sb.append('&');
 			}
-			sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
-					.append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+			sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(e.getValue(), "UTF-8"));
 		}
 		return sb.toString();
 	}
