@@ -1,9 +1,9 @@
-// Stand-in for the Baidu location SDK result: a fix and its address parts ("" when unknown).
+// Stand-in for the Baidu location SDK result: a fix and its address parts (null when unknown, as the SDK gives them).
 package com.baidu.location;
 
 public class BDLocation {
 	double lat, lng;
-	String province = "", city = "", district = "", street = "", streetNumber = "", addrStr = "";
+	String province, city, district, street, streetNumber, addrStr;
 
 	public double getLatitude() { return lat; }
 	public double getLongitude() { return lng; }

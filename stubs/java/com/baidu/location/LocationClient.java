@@ -16,6 +16,7 @@ import java.util.List;
 public class LocationClient {
 	private final Context ctx;
 	private final List<BDLocationListener> listeners = new ArrayList<>();
+	private boolean started;
 
 	public LocationClient(Context c) { ctx = c; }
 
@@ -24,6 +25,7 @@ public class LocationClient {
 	public void setLocOption(LocationClientOption o) { }
 
 	public void start() {
+		started = true;
 		Location best = null;
 		try {
 			LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
@@ -42,21 +44,22 @@ public class LocationClient {
 				List<Address> a = new Geocoder(ctx).getFromLocation(r.lat, r.lng, 1);
 				if (a != null && !a.isEmpty()) {
 					Address d = a.get(0);
-					r.province = s(d.getAdminArea());
-					r.city = s(d.getLocality());
-					r.district = s(d.getSubLocality());
-					r.street = s(d.getThoroughfare());
-					r.streetNumber = s(d.getSubThoroughfare());
-					r.addrStr = s(d.getAddressLine(0));
+					r.province = d.getAdminArea();
+					r.city = d.getLocality();
+					r.district = d.getSubLocality();
+					r.street = d.getThoroughfare();
+					r.streetNumber = d.getSubThoroughfare();
+					r.addrStr = d.getAddressLine(0);
 				}
 			} catch (IOException e) {
 			}
 		}
 		final List<BDLocationListener> ls = new ArrayList<>(listeners);
 		new Handler(Looper.getMainLooper()).post(() -> {
-			for (BDLocationListener l : ls) l.onReceiveLocation(r);
+			if (started) for (BDLocationListener l : ls) l.onReceiveLocation(r);
 		});
 	}
 
-	private static String s(String v) { return v == null ? "" : v; }
+	/** No fix is delivered after this, until the next start. */
+	public void stop() { started = false; }
 }

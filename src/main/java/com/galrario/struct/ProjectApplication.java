@@ -21,6 +21,8 @@ import com.calbebex.exi.utils.Save;
 import com.galrario.struct.image.ImageLoader;
 import com.galrario.struct.task.TaskManager;
 
+import java.util.Objects;
+
 /**
  * App-wide state is kept in static fields. They are filled in onCreate, and the location callback
  * updates them.
@@ -137,7 +139,7 @@ public class ProjectApplication extends Application {
 				   // 区
 				   countyLBS = location.getDistrict();
 				   //获取街道地址
-				   addressLBS=location.getStreet()+location.getStreetNumber();
+				   addressLBS=Objects.toString(location.getStreet(),"")+Objects.toString(location.getStreetNumber(),"");
 				   // Only a fix with a non-empty street address overwrites the saved location.
 				   // Otherwise the last saved fix, if any, replaces latitude, longitude and
 				   // address.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -29,8 +30,15 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 @Config(shadows = AppTest.Geo.class)
 public class AccountTest extends AppTest {
@@ -151,6 +159,32 @@ public class AccountTest extends AppTest {
 		waitToast("用户名或密码错误");
 		logIn(l, p, "new");
 		waitFor(l::isFinishing);
+	}
+
+	@Test
+	public void passwordsTravelInTheBodyNotTheUrl() {
+		login("13900000007", "pw");
+		List<String> sent = new ArrayList<>();
+		ResponseCache.setDefault(new ResponseCache() { // sees each request's method and URL
+			public CacheResponse get(URI u, String m, Map<String, List<String>> h) { sent.add(m + " " + u); return null; }
+			public CacheRequest put(URI u, URLConnection c) { return null; }
+		});
+		try {
+			logIn(start(LoginActivity.class), "13900000007", "secret1");
+			ResetPasswordActivity r = start(ResetPasswordActivity.class,
+					new Intent().putExtra("phone", "13900000007").putExtra("code", "1"));
+			type(r, R.id.reset_news_passw_et, "secret2");
+			click(r, R.id.reset_passw_submit_but);
+			waitToast("验证码错误");
+			TradeActivity t = start(TradeActivity.class);
+			type(t, R.id.card_passd_et, "secret3");
+			click(t, R.id.card_trade_but);
+			waitFor(() -> sent.toString().contains("card/use"));
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertTrue(sent.toString(), sent.toString().contains("POST " + server.url() + "/weixin/api/user/login.json,"));
+		assertFalse(sent.toString(), sent.toString().contains("secret"));
 	}
 
 	@Test

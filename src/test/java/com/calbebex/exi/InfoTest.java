@@ -33,6 +33,9 @@ public class InfoTest extends AppTest {
 		Intent i = go(a, id);
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("market://details?id=com.calbebex.yijia", i.getDataString());
+		shadowOf(a.getApplication()).checkActivities(true); // no app store to take it
+		click(a, id);
+		assertEquals("未安装应用市场", toast());
 	}
 
 	static void web(Activity a, int id, String url, String title) {

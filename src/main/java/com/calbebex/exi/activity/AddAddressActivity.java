@@ -97,6 +97,12 @@ public class AddAddressActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stop();// 停止定位
+        super.onDestroy();
+    }
+
     /****
      * 初始化view
      */

@@ -145,6 +145,8 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json,AddressDeleteBean.class);
 				if (deletebean.stateVO.code==200) {
 					requestAddressList();
+				}else {
+					ToastUtils.showToastLong(this, deletebean.stateVO.msg);
 				}
 			}
 		} catch (GsonJsonParser.GosnParseException e) {

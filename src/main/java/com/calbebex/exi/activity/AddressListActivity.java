@@ -211,6 +211,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 					Util.openActivityR2L(AddressListActivity.this, RegistActivity.class);
 				} else if (addresslistbean.stateVO.code == 200) {
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
+					addressStr = null;// 重新加载后只选中默认地址
 					if (addresslistbean.addressVOList != null && addresslistbean.addressVOList.size() != 0) {
 						address_sign_rl.setVisibility(View.VISIBLE);
 						take_order_time_rl.setVisibility(View.VISIBLE);
@@ -244,6 +245,8 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
 				if (deletebean.stateVO.code == 200) {
 					requestAddressList();
+				} else {
+					ToastUtils.showToastLong(this, deletebean.stateVO.msg);
 				}
 			} else if (taskListener.getTaskName().equals("add")) {
 				SaveAddressBean address = (SaveAddressBean) GsonJsonParser.parseStringToObject(json, SaveAddressBean.class);
@@ -301,7 +304,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 					take_order_time = sdf.format(now);
 				}
 				order_img.setBackgroundResource(R.drawable.address_list_commit);
-				order_tv.setTextColor(R.drawable.address_list_textview);
+				order_tv.setTextColor(getResources().getColorStateList(R.drawable.address_list_textview));
 				showDialogForOrder("下单", "确定下单", "取消下单");
 			}
 

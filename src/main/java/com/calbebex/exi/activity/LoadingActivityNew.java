@@ -65,6 +65,12 @@ public class LoadingActivityNew extends BaseActivity {
 	
 	
 	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();//停止定位
+		super.onDestroy();
+	}
+	
+	@Override
 	public void initView() {
 		super.initView();
 		

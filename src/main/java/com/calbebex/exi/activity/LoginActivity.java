@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity{
 		 requestParamManager.add("clientType","user");
 		 requestParamManager.add("androidId",ProjectApplication.save.token_id);
 	     new HttpRequest("http://203.0.113.10:8098/weixin/api/user/login.json",
-	                    requestParamManager, taskListener).sendGetRequest(LoginActivity.this);
+	                    requestParamManager, taskListener).sendPostRequest(LoginActivity.this);
 	
 	}
 

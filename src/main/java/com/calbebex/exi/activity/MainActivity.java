@@ -121,5 +121,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	    return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();//停止计时线程
+		isQuit = false;
+		super.onDestroy();
+	}
+
 		
 }

@@ -71,7 +71,7 @@ public class RegistActivity extends BaseActivity {
 			params.add("mdn", phone);
 			params.add("passwd", password);
 			params.add("androidId", ProjectApplication.save.token_id);
-			new HttpRequest(Common.URL + "user/regist.json", params, taskListener).sendGetRequest(this);
+			new HttpRequest(Common.URL + "user/regist.json", params, taskListener).sendPostRequest(this);
 			break;
 		case R.id.regist_login_tv:
 			Util.openActivityR2L(this, LoginActivity.class);

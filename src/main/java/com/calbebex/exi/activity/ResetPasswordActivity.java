@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends BaseActivity
 		HttpRequest request = new HttpRequest(
 				"http://203.0.113.10:8098/weixin/api/user/restPasswd.json",
 				params, taskListener);
-		request.sendGetRequest(this);
+		request.sendPostRequest(this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.calbebex.exi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.calbebex.exi.view.MySwitchView;
 import com.calbebex.yijia.R;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.util.ToastUtils;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * 设置
@@ -123,7 +125,17 @@ public class SetingAvtivity extends BaseActivity
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					ToastUtils.showToastShort(this, "未安装应用市场");
+				}
+				break;
+			case R.id.setting_check_update:
+				UmengUpdateAgent.update(this);
 				break;
 			case R.id.setting_about_us:
 				Intent intent1 = new Intent(this, WebViewActivity.class);

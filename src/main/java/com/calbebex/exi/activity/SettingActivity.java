@@ -1,5 +1,6 @@
 package com.calbebex.exi.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import com.calbebex.exi.view.MySwitchView;
 import com.calbebex.yijia.R;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.util.ToastUtils;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * desc 个人设置activity
@@ -69,6 +71,7 @@ public class SettingActivity extends BaseActivity implements
         guide_rl.setOnClickListener(this);
         grade_rl.setOnClickListener(this);
         feedback_rl.setOnClickListener(this);
+        update_rl.setOnClickListener(this);
 
         version_tv.setText("当前版本号  " + ProjectApplication.appversion);
 
@@ -96,7 +99,14 @@ public class SettingActivity extends BaseActivity implements
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try
+                {
+                    startActivity(intent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    ToastUtils.showToastShort(this, "未安装应用市场");
+                }
                 break;
             case R.id.feedback_rl:
 
@@ -109,6 +119,15 @@ public class SettingActivity extends BaseActivity implements
                 {
                     Util.openActivityR2L(this, RegistActivity.class);
                 }
+                break;
+            case R.id.guide_rl:
+                Intent intent1 = new Intent(this, WebViewActivity.class);
+                intent1.putExtra("address", ProjectApplication.save.helpGuideUrl);
+                intent1.putExtra("title", "功能引导页");
+                startActivity(intent1);
+                break;
+            case R.id.update_rl:
+                UmengUpdateAgent.update(this);
                 break;
             case R.id.about_rl:
                 Intent intent2 = new Intent(this, WebViewActivity.class);

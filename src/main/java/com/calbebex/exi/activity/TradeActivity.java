@@ -302,7 +302,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 		//回调函数
 		taskListener.setTaskName("cardtrade");
 		new HttpRequest("http://203.0.113.10:8098/weixin/api/card/use.json", requestParamManager, taskListener)
-				.sendGetRequest(this);
+				.sendPostRequest(this);
 	}
 
 	/**
@@ -315,6 +315,10 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 			if (taskListener.getTaskName().equals("tradecharge")) {
 				//这里获取到Ping++订单返回的charge
 				TradeChargeBean tradeChargebean = (TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
+				if (tradeChargebean.stateVO != null && tradeChargebean.stateVO.code != 200) {
+					ToastUtils.showToastShort(TradeActivity.this, tradeChargebean.stateVO.msg);
+					return;
+				}
 				charge = new JSONObject(json).get("chargeVO").toString();
 				System.out.println("charge---------------->"+charge);
 				Intent intent = new Intent();  
