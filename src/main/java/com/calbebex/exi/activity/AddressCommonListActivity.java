@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.AddressListAdapter;
 import com.calbebex.exi.bean.Address;
 import com.calbebex.exi.bean.AddressDeleteBean;
@@ -129,21 +130,21 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 		try {
 			if(taskListener.getTaskName().equals("list")){
 				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json,AddressListBean.class);
-				if(addresslistbean.stateVO.code==200){	
+				if(addresslistbean.stateVO.code==Common.SUCCEE){	
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
 					addressAdapter = new AddressListAdapter(this,addresslistbean.addressVOList,this,ProjectApplication.SCREEN_WIDTH);
 					addressList = addresslistbean.addressVOList;
 					listView.setAdapter(addressAdapter);
 					listView.stopRefresh();
 					addressAdapter.notifyDataSetChanged();
-				}else if( addresslistbean.stateVO.code == -2){
+				}else if( addresslistbean.stateVO.code == Common.SESSION_OVERDUE){
 					Util.openActivityR2L(this, RegistActivity.class);
 				}else {
 					ToastUtils.showToastLong(this, addresslistbean.stateVO.msg);
 				}
 			}else if (taskListener.getTaskName().equals("delete")) {
 				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json,AddressDeleteBean.class);
-				if (deletebean.stateVO.code==200) {
+				if (deletebean.stateVO.code==Common.SUCCEE) {
 					requestAddressList();
 				}else {
 					ToastUtils.showToastLong(this, deletebean.stateVO.msg);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.AddressListAdapterNew;
 import com.calbebex.exi.bean.Address;
 import com.calbebex.exi.bean.AddressDeleteBean;
@@ -207,9 +208,9 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 		try {
 			if (taskListener.getTaskName().equals("list")) {
 				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json, AddressListBean.class);
-				if (addresslistbean.stateVO.code == -1) {
+				if (addresslistbean.stateVO.code == Common.SYSTEM_FAULT) {
 					Util.openActivityR2L(AddressListActivity.this, RegistActivity.class);
-				} else if (addresslistbean.stateVO.code == 200) {
+				} else if (addresslistbean.stateVO.code == Common.SUCCEE) {
 					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
 					addressStr = null;// 重新加载后只选中默认地址
 					if (addresslistbean.addressVOList != null && addresslistbean.addressVOList.size() != 0) {
@@ -236,26 +237,26 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 						take_order_time_rl.setVisibility(View.GONE);
 					}
 
-				} else if (addresslistbean.stateVO.code == -2) {
+				} else if (addresslistbean.stateVO.code == Common.SESSION_OVERDUE) {
 					Util.openActivityR2L(AddressListActivity.this, RegistActivity.class);
 				} else {
 					ToastUtils.showToastLong(this, addresslistbean.stateVO.msg);
 				}
 			} else if (taskListener.getTaskName().equals("delete")) {
 				AddressDeleteBean deletebean = (AddressDeleteBean) GsonJsonParser.parseStringToObject(json, AddressDeleteBean.class);
-				if (deletebean.stateVO.code == 200) {
+				if (deletebean.stateVO.code == Common.SUCCEE) {
 					requestAddressList();
 				} else {
 					ToastUtils.showToastLong(this, deletebean.stateVO.msg);
 				}
 			} else if (taskListener.getTaskName().equals("add")) {
 				SaveAddressBean address = (SaveAddressBean) GsonJsonParser.parseStringToObject(json, SaveAddressBean.class);
-				if (address.stateVO.code != 200) {
+				if (address.stateVO.code != Common.SUCCEE) {
 					ToastUtils.showToastLong(this, address.stateVO.msg);
 				}
 			} else if (taskListener.getTaskName().equals("order")) {
 				OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser.parseStringToObject(json, OrderDetailBean.class);
-				if (orderdetail.stateVO.code == 200) {
+				if (orderdetail.stateVO.code == Common.SUCCEE) {
 					Intent intent = new Intent(this, OrderDetailActivity.class);
 					intent.putExtra("orderid", orderdetail.orderVO.orderId);
 					startActivity(intent);

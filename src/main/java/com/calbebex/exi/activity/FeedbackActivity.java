@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.handleJson01(json);
 		try {
 			BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
-			if (bean.stateVO.code == 200) {
+			if (bean.stateVO.code == Common.SUCCEE) {
 				ToastUtils.showToastShort(this, "反馈成功");
 				finish();
 			} else {

@@ -40,7 +40,7 @@ public class FindPasswordActivity extends BaseActivity {
 		if (taskListener.getTaskName().equals("code")) {
 			try {
 				BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
-				ToastUtils.showToastShort(this, bean.stateVO.code == 200 ? "验证码已发送" : bean.stateVO.msg);
+				ToastUtils.showToastShort(this, bean.stateVO.code == Common.SUCCEE ? "验证码已发送" : bean.stateVO.msg);
 			} catch (GsonJsonParser.GosnParseException e) {
 				e.printStackTrace();
 			}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.LoginBean;
 import com.calbebex.exi.jsonbean.ErrorResponse;
 import com.calbebex.exi.jsonbean.LoginRequest;
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity{
 		super.handleJson01(result);
 		try {
                 LoginBean user = (LoginBean) GsonJsonParser.parseStringToObject(result, LoginBean.class);
-                if (user.stateVO.code==200) {//成功后保存用户信息
+                if (user.stateVO.code==Common.SUCCEE) {//成功后保存用户信息
                 	ProjectApplication.save.sessionId = user.sessionId;
                 	ProjectApplication.save.userName = user.userVO.name;
                 	ProjectApplication.save.password = password;

@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.ClothListAdapter;
 import com.calbebex.exi.bean.BaseBean;
 import com.calbebex.exi.bean.OrderClothBean;
@@ -303,7 +304,7 @@ public class OrderDetailActivity extends BaseActivity {
                 OrderDetailBean orderdetail = (OrderDetailBean) GsonJsonParser
                         .parseStringToObject(json, OrderDetailBean.class);
                 if (orderdetail.stateVO != null) {
-                    if (orderdetail.stateVO.code == 200) {
+                    if (orderdetail.stateVO.code == Common.SUCCEE) {
                         if (orderdetail.logisticsVO != null) {
                             if (!"".equals(orderdetail.logisticsVO.avatarUrl)
                                     && orderdetail.logisticsVO.avatarUrl != null) {
@@ -350,7 +351,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 BaseBean basebean = (BaseBean) GsonJsonParser
                         .parseStringToObject(json, BaseBean.class);
-                if (basebean.stateVO.code == 200) {
+                if (basebean.stateVO.code == Common.SUCCEE) {
                     ToastUtils.showToastLong(this,
                             "取消成功");
                     order_state_tv.setText("订单已取消");

@@ -40,7 +40,7 @@ public class RegistActivity extends BaseActivity {
 		super.handleJson01(json);
 		try {
 			BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
-			if (bean.stateVO.code == 200) {
+			if (bean.stateVO.code == Common.SUCCEE) {
 				ToastUtils.showToastShort(this, "注册成功");
 				Util.openActivityR2L(this, LoginActivity.class);
 				finish();

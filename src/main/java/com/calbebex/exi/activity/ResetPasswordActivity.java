@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.bean.UserEditBean;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.yijia.R;
@@ -122,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivity
 			UserEditBean resetpassBean = (UserEditBean) GsonJsonParser
 					.parseStringToObject(json, UserEditBean.class);
 
-			if (resetpassBean.stateVO.code == 200)
+			if (resetpassBean.stateVO.code == Common.SUCCEE)
 			{
 				ToastUtils.showToastShort(this, "重置密码成功");
 				Util.openActivityR2L(this, LoginActivity.class);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.TradeMethodAdapter;
 import com.calbebex.exi.bean.BalanceBean;
 import com.calbebex.exi.bean.CardTradeBean;
@@ -315,7 +316,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 			if (taskListener.getTaskName().equals("tradecharge")) {
 				//这里获取到Ping++订单返回的charge
 				TradeChargeBean tradeChargebean = (TradeChargeBean) GsonJsonParser.parseStringToObject(json, TradeChargeBean.class);
-				if (tradeChargebean.stateVO != null && tradeChargebean.stateVO.code != 200) {
+				if (tradeChargebean.stateVO != null && tradeChargebean.stateVO.code != Common.SUCCEE) {
 					ToastUtils.showToastShort(TradeActivity.this, tradeChargebean.stateVO.msg);
 					return;
 				}
@@ -335,7 +336,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 			} else if (taskListener.getTaskName().equals("cardtrade")) {//充值卡交易
 				Log.e("====充值返回数据=====","=====充值返回数据======="+json);
 				CardTradeBean cardtrade = (CardTradeBean) GsonJsonParser.parseStringToObject(json, CardTradeBean.class);
-				if (cardtrade.stateVO.code==200) {
+				if (cardtrade.stateVO.code==Common.SUCCEE) {
 					ToastUtils.showToastShort(TradeActivity.this, "成功充值 "+cardtrade.recharge+"元, 余额"+cardtrade.balance+"元");
 					Util.openActivityR2L(TradeActivity.this, TradeListActivity.class);
 					finish();
@@ -345,9 +346,9 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 				movePayBill();
 			}else if(taskListener.getTaskName().equals("balance")){//获得余额
 				BalanceBean balanceBean=(BalanceBean) GsonJsonParser.parseStringToObject(json, BalanceBean.class);
-				if (balanceBean.stateVO.code==200) {
+				if (balanceBean.stateVO.code==Common.SUCCEE) {
 					balance_tv.setText(String.valueOf(balanceBean.balance)+"元");
-				}else if (balanceBean.stateVO.code==-1) {
+				}else if (balanceBean.stateVO.code==Common.SYSTEM_FAULT) {
 					Util.openActivityR2L(TradeActivity.this, RegistActivity.class);
 					finish();
 					return;

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbebex.exi.Common;
 import com.calbebex.exi.adapter.TradeListAdapter;
 import com.calbebex.exi.bean.TradeListBean;
 import com.calbebex.exi.view.XListView;
@@ -100,7 +101,7 @@ public class TradeListActivity extends BaseActivity implements
 				 listview.stopLoadMore();//上拉加载
 			 }
 			 if (tradeListBean.stateVO!=null) {
-				 if (tradeListBean.stateVO.code==200) {
+				 if (tradeListBean.stateVO.code==Common.SUCCEE) {
 					 if (pageNum==0 || tradeListAdapter==null) {
 						 tradeListAdapter=new TradeListAdapter(TradeListActivity.this, tradeListBean.tradeVOList);
 						 listview.setAdapter(tradeListAdapter);

@@ -71,7 +71,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 					int code = bean.stateVO.code;
 					if (code == Common.SESSION_OVERDUE || code == Common.SESSION_NULL) {
 						showLogin(true);
-					} else if (code != 200) {
+					} else if (code != Common.SUCCEE) {
 						ToastUtils.showToastShort(getActivity(), bean.stateVO.msg);
 					} else {
 						showOrders(bean.orderVOList);
