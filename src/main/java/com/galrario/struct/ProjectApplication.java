@@ -44,7 +44,7 @@ public class ProjectApplication extends Application {
 	/** 经纬度 **/
 	public static double latitude, longitude;
 	/** 省市区 **/
-	public static String proniceLBS, cityLBS, countyLBS, addressLBS;
+	public static String provinceLBS, cityLBS, countyLBS, addressLBS;
 
     public static String serviceTelphone;
 	/**
@@ -133,7 +133,7 @@ public class ProjectApplication extends Application {
 				   longitude=location.getLongitude();
 				    
 				   // 省
-				   proniceLBS = location.getProvince();
+				   provinceLBS = location.getProvince();
 				   // 市
 				   cityLBS = location.getCity();
 				   // 区

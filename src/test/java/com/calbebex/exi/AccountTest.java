@@ -20,7 +20,7 @@ import com.calbebex.exi.utils.Save;
 import com.calbebex.yijia.R;
 import com.galrario.struct.ProjectApplication;
 import com.galrario.struct.parserjson.GsonJsonParser;
-import com.galrario.struct.parserjson.GsonJsonParser.GosnParseException;
+import com.galrario.struct.parserjson.GsonJsonParser.GsonParseException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -242,7 +242,7 @@ public class AccountTest extends AppTest {
 		assertTrue(s.isFirstOpen(RuntimeEnvironment.getApplication()));
 		assertFalse(new Save().isFirstOpen(RuntimeEnvironment.getApplication()));
 		for (String j : new String[] { "", "{bad", "[1]" })
-			assertThrows(GosnParseException.class, () -> GsonJsonParser.parseStringToObject(j, Save.class));
+			assertThrows(GsonParseException.class, () -> GsonJsonParser.parseStringToObject(j, Save.class));
 	}
 
 	@Test

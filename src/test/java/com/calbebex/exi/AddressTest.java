@@ -89,14 +89,14 @@ public class AddressTest extends AppTest {
 		login("13900000001", "pw");
 		add("name=甲&address=A路1号");
 		add("name=乙&address=B路2号");
-		JsonFileUtls.saveJsonData(ADDRESS, "{\"addressVOList\":[{\"name\":\"旧\"}]}");
+		JsonFileUtils.saveJsonData(ADDRESS, "{\"addressVOList\":[{\"name\":\"旧\"}]}");
 		AddressCommonListActivity a;
 		synchronized (server) { // the stand-in answers after this block
 			a = start(AddressCommonListActivity.class);
 			assertEquals("旧", text(row(list(a, message_listview, 1), 0), item_address_tv).trim());
 		}
 		ListView l = list(a, message_listview, 2);
-		assertTrue(JsonFileUtls.readJsonData(ADDRESS).contains("B路2号"));
+		assertTrue(JsonFileUtils.readJsonData(ADDRESS).contains("B路2号"));
 		touch(row(l, 1), 99, 99);
 		assertTrue(on(l, 1) && !on(l, 0));
 		row(l, 1).findViewById(item_address_edit).performClick();

@@ -47,13 +47,13 @@ public class AddAddressActivity extends BaseActivity {
     private String addressid;
     private Dialog dialogForCity;
     private TextView dialog_sure_but;
-    private TextView dialog_cancle_but;
+    private TextView dialog_cancel_but;
     private CityPicker cityPicker;
     private View popViewForCity;
     private String isDefault = "1";
     private  String cityname = "";
-    private  String provicename = "";
-    private  String counyname = "";
+    private  String provincename = "";
+    private  String countyname = "";
 
     private LocationClient mLocationClient ;
     private MyLocationListener mMyLocationListener ;
@@ -64,7 +64,7 @@ public class AddAddressActivity extends BaseActivity {
     private static String provinceLBS;
 
     private static double mlatitude;
-    private static double mlontitude;
+    private static double mlongitude;
 
     private MySwitchView nomal_address_sv;
     TextView title_right_tv;
@@ -80,9 +80,9 @@ public class AddAddressActivity extends BaseActivity {
             phone= intent.getStringExtra("phone");
             address= intent.getStringExtra("address");
             addressid = intent.getStringExtra("id");
-            provicename = intent.getStringExtra("province");
+            provincename = intent.getStringExtra("province");
             cityname = intent.getStringExtra("city");
-            counyname = intent.getStringExtra("district");
+            countyname = intent.getStringExtra("district");
         }
 
         // 定位初始化
@@ -133,7 +133,7 @@ public class AddAddressActivity extends BaseActivity {
         nomal_address_sv = (MySwitchView) findViewById(R.id.set_nomal_address_sv);
         consignee_name_tv.setText(username);
         consignee_phone_tv.setText(phone);
-        String home_city = provicename + cityname + counyname;
+        String home_city = provincename + cityname + countyname;
         city_tv.setText(home_city.replace("null", ""));
         address_detail_et.setText(address);
 
@@ -169,10 +169,10 @@ public class AddAddressActivity extends BaseActivity {
                     dialogForCity.dismiss();
                     break;
                 case R.id.title_right_tv:
-                    provicename = cityPicker.getProviceName();
+                    provincename = cityPicker.getProvinceName();
                     cityname = cityPicker.getCityName();
-                    counyname = cityPicker.getCounyName();
-                    city_tv.setText(provicename+cityname+counyname);
+                    countyname = cityPicker.getCountyName();
+                    city_tv.setText(provincename+cityname+countyname);
                     dialogForCity.dismiss();
                     break;
                 case R.id.save_address_tv:
@@ -207,10 +207,10 @@ public class AddAddressActivity extends BaseActivity {
 
                 break;
             case R.id.localtion_address_img:
-                provicename = ProjectApplication.proniceLBS;
+                provincename = ProjectApplication.provinceLBS;
                 cityname = ProjectApplication.cityLBS;
-                counyname = ProjectApplication.countyLBS;
-                city_tv.setText((provicename == null ? "":provicename) + (cityname == null?"":cityname) + (counyname == null ? "":counyname));
+                countyname = ProjectApplication.countyLBS;
+                city_tv.setText((provincename == null ? "":provincename) + (cityname == null?"":cityname) + (countyname == null ? "":countyname));
                 address_detail_et.setText(ProjectApplication.addressLBS);
                 break;
         }
@@ -219,15 +219,15 @@ public class AddAddressActivity extends BaseActivity {
     /*** 发送添加地址修改请求
      */
     private void requestAddAddress() {
-        showLoadngDialog();
+        showLoadingDialog();
         HttpRequestParamManager requestParamManager= new HttpRequestParamManager() ;
         requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
         requestParamManager.add("userId",ProjectApplication.save.userId);
         requestParamManager.add("name",username);
         requestParamManager.add("mdn",phone);
-        requestParamManager.add("province",provicename);
+        requestParamManager.add("province",provincename);
         requestParamManager.add("city", cityname);
-        requestParamManager.add("district", counyname);
+        requestParamManager.add("district", countyname);
         requestParamManager.add("address",address);
         requestParamManager.add("isDefault", isDefault);
         requestParamManager.add("addressId", addressid);
@@ -251,7 +251,7 @@ public class AddAddressActivity extends BaseActivity {
             }else{
                 ToastUtils.showToastLong(this, address.stateVO.msg);
             }
-        } catch (GsonJsonParser.GosnParseException e) {
+        } catch (GsonJsonParser.GsonParseException e) {
             e.printStackTrace();
         }
     }
@@ -311,8 +311,8 @@ public class AddAddressActivity extends BaseActivity {
                 R.layout.dialog_select_city_layout, null);
         cityPicker = (CityPicker)popViewForCity.findViewById(R.id.dialog_select_citypicker);
         dialog_sure_but = (TextView)popViewForCity.findViewById(R.id.title_right_tv);
-        dialog_cancle_but = (TextView)popViewForCity.findViewById(R.id.title_left_tv);
-        dialog_cancle_but.setOnClickListener(this);
+        dialog_cancel_but = (TextView)popViewForCity.findViewById(R.id.title_left_tv);
+        dialog_cancel_but.setOnClickListener(this);
         dialog_sure_but.setOnClickListener(this);
 
         dialogForCity = new Dialog(this, R.style.CustomDialog);
@@ -345,18 +345,18 @@ public class AddAddressActivity extends BaseActivity {
             // 纬度
             mlatitude = location.getLatitude();
             // 经度
-            mlontitude = location.getLongitude();
+            mlongitude = location.getLongitude();
             // 地址
             addressLBS = location.getAddrStr();
             cityLBS = location.getCity();
 
             ProjectApplication.latitude = mlatitude;
-            ProjectApplication.longitude = mlontitude;
+            ProjectApplication.longitude = mlongitude;
             ProjectApplication.cityLBS = cityLBS;
             ProjectApplication.addressLBS = addressLBS;
 
             Log.e("====mlatitudemlatitude======", "=====mlatitudemlatitude======="+mlatitude);
-            Log.e("====mlontitudemlontitude======", "=====mlontitudemlontitude======="+mlontitude);
+            Log.e("====mlontitudemlontitude======", "=====mlontitudemlontitude======="+mlongitude);
             Log.e("====addressLBSaddressLBS======", "=====addressLBSaddressLBS======="+addressLBS);
             Log.e("====cityLBScityLBS======", "=====cityLBScityLBS======="+cityLBS);
 

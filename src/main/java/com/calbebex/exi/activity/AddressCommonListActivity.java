@@ -19,7 +19,7 @@ import com.calbebex.exi.bean.Address;
 import com.calbebex.exi.bean.AddressDeleteBean;
 import com.calbebex.exi.bean.AddressListBean;
 import com.calbebex.exi.listener.AddressListDeleteListener;
-import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.JsonFileUtils;
 import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.view.XListView;
@@ -85,7 +85,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 * 本地有数据时 加载数据
 	 */
 	private void setAddressData() {
-		String json = JsonFileUtls.readJsonData(SaveFileType.ADDRESS);
+		String json = JsonFileUtils.readJsonData(SaveFileType.ADDRESS);
 		if(json!=null&&!json.equals("")){
 			try {
 				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json,AddressListBean.class);
@@ -94,7 +94,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					addressList = addresslistbean.addressVOList;
 					listView.setAdapter(addressAdapter);
 				}
-			} catch (GsonJsonParser.GosnParseException e) {
+			} catch (GsonJsonParser.GsonParseException e) {
 				e.printStackTrace();
 			}	 
 		}
@@ -103,7 +103,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 * 请求地址数据
 	 */
 	private void requestAddressList() {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		taskListener.setTaskName("list");
@@ -113,7 +113,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 * 删除地址
 	 */
 	private void requestDeleteAddress() {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("addressId", address_id);
@@ -131,7 +131,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			if(taskListener.getTaskName().equals("list")){
 				AddressListBean addresslistbean = (AddressListBean) GsonJsonParser.parseStringToObject(json,AddressListBean.class);
 				if(addresslistbean.stateVO.code==Common.SUCCEE){	
-					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
+					JsonFileUtils.saveJsonData(SaveFileType.ADDRESS, json);
 					addressAdapter = new AddressListAdapter(this,addresslistbean.addressVOList,this,ProjectApplication.SCREEN_WIDTH);
 					addressList = addresslistbean.addressVOList;
 					listView.setAdapter(addressAdapter);
@@ -150,7 +150,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 					ToastUtils.showToastLong(this, deletebean.stateVO.msg);
 				}
 			}
-		} catch (GsonJsonParser.GosnParseException e) {
+		} catch (GsonJsonParser.GsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -173,7 +173,7 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 	 * 地址列表点击事件（修改、删除）
 	 */
 	@Override
-	public void addressItemClick(final HorizontalScrollView scrollview, final Button button, Button editbut,ImageView selse_img, final int position) {
+	public void addressItemClick(final HorizontalScrollView scrollview, final Button button, Button editbut,ImageView select_img, final int position) {
 		scrollview.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -27,7 +27,7 @@ import com.calbebex.exi.bean.AddressListBean;
 import com.calbebex.exi.bean.OrderDetailBean;
 import com.calbebex.exi.bean.SaveAddressBean;
 import com.calbebex.exi.listener.AddressListDeleteListener;
-import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.JsonFileUtils;
 import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.exi.utils.WeekToDay;
@@ -61,11 +61,11 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 	private Dialog dialogForOrder;
 	private Button dialog_title_but;
 	private Button dialog_message_but;
-	private Button dialog_cancle_but;
+	private Button dialog_cancel_but;
 	private View popViewForOrder;
 	private String weekdate;
 	private TextView dialog_sure_but;
-	private TextView dialog_cancle_tv;
+	private TextView dialog_cancel_tv;
 	private Dialog dialogForCity;
 	private View popViewForCity;
 	private CityPicker cityPicker;
@@ -124,7 +124,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 	}
 
 	private void setAddressData() {
-		String json = JsonFileUtls.readJsonData(SaveFileType.ADDRESS);
+		String json = JsonFileUtils.readJsonData(SaveFileType.ADDRESS);
 		if (json != null && !json.equals("")) {
 			AddressListBean addresslistbean;
 			try {
@@ -134,7 +134,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 					addressList = addresslistbean.addressVOList;
 					listView.setAdapter(addressAdapter);
 				}
-			} catch (GsonJsonParser.GosnParseException e) {
+			} catch (GsonJsonParser.GsonParseException e) {
 				e.printStackTrace();
 			}
 		}
@@ -142,7 +142,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 
 	// 获取用户的所有地址
 	private void requestAddressList() {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		taskListener.setTaskName("list");
@@ -153,7 +153,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 
 	// 删除用户的一个地址
 	private void requestDeleteAddress() {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("addressId", address_id);
@@ -179,7 +179,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 	}
 
 	private void requestAddOrder(String address) {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("userId", ProjectApplication.save.userId);
@@ -211,7 +211,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 				if (addresslistbean.stateVO.code == Common.SYSTEM_FAULT) {
 					Util.openActivityR2L(AddressListActivity.this, RegistActivity.class);
 				} else if (addresslistbean.stateVO.code == Common.SUCCEE) {
-					JsonFileUtls.saveJsonData(SaveFileType.ADDRESS, json);
+					JsonFileUtils.saveJsonData(SaveFileType.ADDRESS, json);
 					addressStr = null;// 重新加载后只选中默认地址
 					if (addresslistbean.addressVOList != null && addresslistbean.addressVOList.size() != 0) {
 						address_sign_rl.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 
 			}
 
-		} catch (GsonJsonParser.GosnParseException e) {
+		} catch (GsonJsonParser.GsonParseException e) {
 			e.printStackTrace();
 		}
 
@@ -282,7 +282,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.title_right_tv:
-			weekdate = cityPicker.getProviceName();
+			weekdate = cityPicker.getProvinceName();
 			time = cityPicker.getCityName();
 			take_order_time = weekdate + " " + time;
 			Log.e("====take_order_timetake_order_time========", "======take_order_timetake_order_time=======" + take_order_time);
@@ -337,7 +337,7 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 	}
 
 	@Override
-	public void addressItemClick(final HorizontalScrollView scrollview, final Button button, Button editBut, ImageView selse_img, final int position) {
+	public void addressItemClick(final HorizontalScrollView scrollview, final Button button, Button editBut, ImageView select_img, final int position) {
 		scrollview.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -430,17 +430,17 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 		lDialog.show();
 	}
 
-	private void showDialogForOrder(String title, String sure, String cancle) {
+	private void showDialogForOrder(String title, String sure, String cancel) {
 		if (dialogForOrder == null) {
 			popViewForOrder = LayoutInflater.from(this).inflate(R.layout.dialog_get_pic_layout, null);
 			dialog_title_but = (Button) popViewForOrder.findViewById(R.id.dialog_get_pic_btn_start_camera);
 			dialog_message_but = (Button) popViewForOrder.findViewById(R.id.dialog_get_pic_btn_select);
 			dialog_message_but.setOnClickListener(this);
-			dialog_cancle_but = (Button) popViewForOrder.findViewById(R.id.dialog_get_pic_btn_cancel);
-			dialog_cancle_but.setOnClickListener(this);
+			dialog_cancel_but = (Button) popViewForOrder.findViewById(R.id.dialog_get_pic_btn_cancel);
+			dialog_cancel_but.setOnClickListener(this);
 			dialog_title_but.setVisibility(View.GONE);
 			dialog_message_but.setText(sure);
-			dialog_cancle_but.setText(cancle);
+			dialog_cancel_but.setText(cancel);
 			dialogForOrder = new Dialog(this, R.style.CustomDialog);
 			dialogForOrder.setCanceledOnTouchOutside(true);
 			dialogForOrder.setContentView(popViewForOrder);
@@ -472,8 +472,8 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 		popViewForCity = LayoutInflater.from(this).inflate(R.layout.dialog_select_city_layout, null);
 		cityPicker = (CityPicker) popViewForCity.findViewById(R.id.dialog_select_citypicker);
 		dialog_sure_but = (TextView) popViewForCity.findViewById(R.id.title_right_tv);
-		dialog_cancle_tv = (TextView) popViewForCity.findViewById(R.id.title_left_tv);
-		dialog_cancle_tv.setOnClickListener(this);
+		dialog_cancel_tv = (TextView) popViewForCity.findViewById(R.id.title_left_tv);
+		dialog_cancel_tv.setOnClickListener(this);
 		dialog_sure_but.setOnClickListener(this);
 		dialogForCity = new Dialog(this, R.style.CustomDialog);
 		dialogForCity.setCanceledOnTouchOutside(true);

@@ -73,7 +73,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		return true;
 	}
 
-	public void showLoadngDialog() {
+	public void showLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new ProgressDialog(this);
 			loadingDialog.setMessage("加载中...");

@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity {
 			} else {
 				ToastUtils.showToastShort(this, bean.stateVO.msg);
 			}
-		} catch (GsonJsonParser.GosnParseException e) {
+		} catch (GsonJsonParser.GsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
 				ToastUtils.showToastShort(this, "请输入反馈内容");
 				return;
 			}
-			showLoadngDialog();
+			showLoadingDialog();
 			HttpRequestParamManager params = new HttpRequestParamManager();
 			params.add("sessionId", ProjectApplication.save.sessionId);
 			params.add("content", content);

@@ -41,7 +41,7 @@ public class FindPasswordActivity extends BaseActivity {
 			try {
 				BaseBean bean = (BaseBean) GsonJsonParser.parseStringToObject(json, BaseBean.class);
 				ToastUtils.showToastShort(this, bean.stateVO.code == Common.SUCCEE ? "验证码已发送" : bean.stateVO.msg);
-			} catch (GsonJsonParser.GosnParseException e) {
+			} catch (GsonJsonParser.GsonParseException e) {
 				e.printStackTrace();
 			}
 		}
@@ -55,7 +55,7 @@ public class FindPasswordActivity extends BaseActivity {
 			if (!checkPhone(phone)) {
 				return;
 			}
-			showLoadngDialog();
+			showLoadingDialog();
 			HttpRequestParamManager params = new HttpRequestParamManager();
 			params.add("mdn", phone);
 			taskListener.setTaskName("code");

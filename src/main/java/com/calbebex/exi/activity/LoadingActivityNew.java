@@ -11,7 +11,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.calbebex.exi.bean.StateInitBean;
-import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.JsonFileUtils;
 import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.exi.utils.Util;
 import com.calbebex.yijia.R;
@@ -31,12 +31,12 @@ public class LoadingActivityNew extends BaseActivity {
 	 */
 	  private LocationClient mLocationClient;
 	  private MyLocationListener mMyLocationListener;
-	  private static double mlontitude=0;
+	  private static double mlongitude=0;
 	  private static double mlatitude=0;
 	  private static String addressLBS = null; // 当前所处地址
 	  private static String cityLBS = null;  //城市
 	  private static String countyLBS = null; //区县
-	  private static String proniceLBS = null; //省份
+	  private static String provinceLBS = null; //省份
 	
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
 	private String tempcoor = "gcj02";
@@ -48,7 +48,7 @@ public class LoadingActivityNew extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loading_img_url=JsonFileUtls.readJsonData(SaveFileType.LOADINGIMG);
+		loading_img_url=JsonFileUtils.readJsonData(SaveFileType.LOADINGIMG);
 		System.out.println("loading_img_url---------> "+loading_img_url);
 		setContentView(R.layout.loading_layout);
 		//获取百度定位对象
@@ -58,7 +58,7 @@ public class LoadingActivityNew extends BaseActivity {
 		InitLocation();
 		mLocationClient.start();
 		Log.e("====mlatitudemlatitude======", "====="+"mlatitudemlatitude"+"======="+mlatitude);
-		Log.e("====mlontitudemlontitude======", "====="+"mlontitudemlontitude"+"======="+mlontitude);
+		Log.e("====mlontitudemlontitude======", "====="+"mlontitudemlontitude"+"======="+mlongitude);
 		initView();
 	}
 	
@@ -123,9 +123,9 @@ public class LoadingActivityNew extends BaseActivity {
 		 ProjectApplication.save.pointUrl = startInitBean.paramMap.pointUrl;
 		 ProjectApplication.save.regularUrl = startInitBean.paramMap.regularUrl;
 		 ProjectApplication.save.serverRageUrl = startInitBean.paramMap.serviceUrl;
-		 ProjectApplication.save.saveParmarUrl(LoadingActivityNew.this.getApplicationContext());
+		 ProjectApplication.save.saveParamUrl(LoadingActivityNew.this.getApplicationContext());
 		  
-		  } catch (GsonJsonParser.GosnParseException e) {
+		  } catch (GsonJsonParser.GsonParseException e) {
 			  e.printStackTrace();
 		  	  }
 	
@@ -154,22 +154,22 @@ public class LoadingActivityNew extends BaseActivity {
 	        public void onReceiveLocation(BDLocation location) {
 	            //Receive Location
 	            mlatitude = location.getLatitude();
-	            mlontitude = location.getLongitude();
+	            mlongitude = location.getLongitude();
 	            addressLBS = location.getAddrStr();
 	            cityLBS = location.getCity();
 	            countyLBS = location.getDistrict();
-	            proniceLBS = location.getProvince();
+	            provinceLBS = location.getProvince();
 	            
 	            ProjectApplication.latitude=mlatitude;
-	            ProjectApplication.longitude=mlontitude;
+	            ProjectApplication.longitude=mlongitude;
 	            ProjectApplication.cityLBS=cityLBS;
 	            ProjectApplication.addressLBS=addressLBS;
 	      
 	            ProjectApplication.countyLBS=countyLBS;
-	            ProjectApplication.proniceLBS=proniceLBS;
+	            ProjectApplication.provinceLBS=provinceLBS;
 	          
 	            Log.e("====mlatitudemlatitude======", "====="+"mlatitudemlatitude"+"======="+mlatitude);
-	            Log.e("====mlontitudemlontitude======", "====="+"mlontitudemlontitude"+"======="+mlontitude);
+	            Log.e("====mlontitudemlontitude======", "====="+"mlontitudemlontitude"+"======="+mlongitude);
 	            Log.e("====addressLBSaddressLBS======", "====="+"addressLBSaddressLBS"+"======="+addressLBS);
 	            Log.e("====cityLBScityLBS======", "====="+"cityLBScityLBS"+"======="+cityLBS);
 	        }

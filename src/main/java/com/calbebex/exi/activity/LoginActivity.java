@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity{
 	
 	 private void requestLogin() {
 		 ProjectApplication.save.loadToken(this);
-		 showLoadngDialog();
+		 showLoadingDialog();
 		 HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		 requestParamManager.add("userName",phone_number);
 		 requestParamManager.add("passwd",password);
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity{
                 } else {
                 	ToastUtils.showToastShort(this,user.stateVO.msg);
                 }
-            } catch (GsonJsonParser.GosnParseException e) {
+            } catch (GsonJsonParser.GsonParseException e) {
                 e.printStackTrace();
             }
 	}

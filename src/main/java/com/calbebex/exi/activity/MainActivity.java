@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 public class MainActivity extends FragmentActivity implements View.OnClickListener{
 	
-	View mian_title_left_view;
+	View main_title_left_view;
 	private FragmentTabHost mTabHost;
 	private String[] TabTag = new String[] { "wash",
 	        "order", "sheet", "personal" };

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbebex.exi.adapter.MessageListAdapter;
-import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.JsonFileUtils;
 import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.exi.view.XListView;
 import com.calbebex.yijia.R;
@@ -37,17 +37,17 @@ public class MineMessageActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        reauestNotice();
+        requestNotice();
     }
 
-    private void reauestNotice() {
-        showLoadngDialog();
+    private void requestNotice() {
+        showLoadingDialog();
         HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
         requestParamManager.add("sessionId",
                 ProjectApplication.save.sessionId);
         requestParamManager.add("type",
                 "all");
-        taskListener.setTaskName("reauestNotice");
+        taskListener.setTaskName("requestNotice");
         HttpRequest httpRequest = new HttpRequest("http://203.0.113.1:8098/weixin/api/message/list.json", requestParamManager,
                 taskListener);
         httpRequest.sendGetRequest(MineMessageActivity.this);
@@ -56,9 +56,9 @@ public class MineMessageActivity extends BaseActivity implements
     @Override
     protected void handleJson01(String json) {
         super.handleJson01(json);
-        if (taskListener.getTaskName().equals("reauestNotice")) {
+        if (taskListener.getTaskName().equals("requestNotice")) {
             Log.e("====消息返回数据=====", "====消息返回数据=====" + json);
-            JsonFileUtls.saveJsonData(SaveFileType.MESSAGE, json);
+            JsonFileUtils.saveJsonData(SaveFileType.MESSAGE, json);
             addressAdapter.notifyDataSetChanged();
         }
     }

@@ -41,9 +41,9 @@ import java.util.List;
  */
 public class OrderDetailActivity extends BaseActivity {
 
-    private RatingBar ratinBar;
-    private RatingBar ratinBar1;
-    private RatingBar ratinBar2;
+    private RatingBar ratingBar;
+    private RatingBar ratingBar1;
+    private RatingBar ratingBar2;
     private RoundImageView head_img;
     private TextView logistics_name_tv;
     private TextView order_state_tv;
@@ -54,7 +54,7 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView logistics_time_tv;
     private TextView logistics_count_tv;
     private ImageView call_phone_img;
-    private ListView colth_list;
+    private ListView cloth_list;
 
     private RelativeLayout bottom_share_rl;
     private RelativeLayout bottom_share_rl1;
@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
     private View popViewForOrder;
     private Button dialog_title_but;
     private Button dialog_message_but;
-    private Button dialog_cancle_but;
+    private Button dialog_cancel_but;
 
     private View list_header;
     private TextView cancel_order_tv;
@@ -126,10 +126,10 @@ public class OrderDetailActivity extends BaseActivity {
             order_cloth_count_sign_tv.setText("您已接受衣物，请评价");
             order_list_tv1.setVisibility(View.VISIBLE);
             order_list_tv2.setVisibility(View.VISIBLE);
-            ratinBar1.setVisibility(View.VISIBLE);
-            ratinBar2.setVisibility(View.VISIBLE);
-            ratinBar1.setOnRatingBarChangeListener(new RatingBarChangeListener());
-            ratinBar2.setOnRatingBarChangeListener(new RatingBarChangeListener());
+            ratingBar1.setVisibility(View.VISIBLE);
+            ratingBar2.setVisibility(View.VISIBLE);
+            ratingBar1.setOnRatingBarChangeListener(new RatingBarChangeListener());
+            ratingBar2.setOnRatingBarChangeListener(new RatingBarChangeListener());
             edit_content.setVisibility(View.VISIBLE);
             bottom_share_rl.setVisibility(View.GONE);
             bottom_share_rl1.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActivity {
         title_right_img.setVisibility(View.GONE);
 
         list_header = LayoutInflater.from(this).inflate(R.layout.cloth_list_header, null);
-        ratinBar = (RatingBar) list_header.findViewById(R.id.order_logistics_comment_ratingBar);
+        ratingBar = (RatingBar) list_header.findViewById(R.id.order_logistics_comment_ratingBar);
         head_img = (RoundImageView) list_header.findViewById(R.id.order_logistics_head_img);
         logistics_name_tv = (TextView) list_header.findViewById(R.id.order_logistics_name_tv);
         order_state_tv = (TextView) list_header.findViewById(R.id.order_state_tv);
@@ -177,7 +177,7 @@ public class OrderDetailActivity extends BaseActivity {
         logistics_id_tv = (TextView) list_header.findViewById(R.id.order_number_tv);
         logistics_time_tv = (TextView) list_header.findViewById(R.id.order_time_tv);
         logistics_count_tv = (TextView) list_header.findViewById(R.id.order_cloth_count_tv);
-        colth_list = (ListView) findViewById(R.id.order_cloth_count_list);
+        cloth_list = (ListView) findViewById(R.id.order_cloth_count_list);
         bottom_share_rl = (RelativeLayout) findViewById(R.id.order_detial_share_but);
 
         order_cloth_count_sign_tv = (TextView) list_header.findViewById(R.id.order_cloth_count_sign_tv);
@@ -194,15 +194,15 @@ public class OrderDetailActivity extends BaseActivity {
         order_list_tv = (TextView) list_header.findViewById(R.id.order_list_tv);
         order_list_tv1 = (TextView) list_header.findViewById(R.id.order_list_tv1);
         order_list_tv2 = (TextView) list_header.findViewById(R.id.order_list_tv2);
-        ratinBar1 = (RatingBar) list_header.findViewById(R.id.order_logistics_comment_ratingBar1);
-        ratinBar2 = (RatingBar) list_header.findViewById(R.id.order_logistics_comment_ratingBar2);
+        ratingBar1 = (RatingBar) list_header.findViewById(R.id.order_logistics_comment_ratingBar1);
+        ratingBar2 = (RatingBar) list_header.findViewById(R.id.order_logistics_comment_ratingBar2);
         edit_content = (EditText) list_header.findViewById(R.id.edit_content);
         bottom_share_rl1 = (RelativeLayout) list_header.findViewById(R.id.order_detial_share_but1);
 
-        colth_list.addHeaderView(list_header);
+        cloth_list.addHeaderView(list_header);
 
-        ratinBar1.setOnRatingBarChangeListener(new RatingBarChangeListener());
-        ratinBar2.setOnRatingBarChangeListener(new RatingBarChangeListener());
+        ratingBar1.setOnRatingBarChangeListener(new RatingBarChangeListener());
+        ratingBar2.setOnRatingBarChangeListener(new RatingBarChangeListener());
         call_phone_img.setOnClickListener(this);
         cancel_order_tv.setOnClickListener(this);
         bottom_share_rl.setOnClickListener(this);
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestCommit(String orderid) {
-        showLoadngDialog();
+        showLoadingDialog();
         HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
         requestParamManager.add("content",
                 edit_content.getText().toString());
@@ -270,7 +270,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestOrderDetail(String orderid) {
-        showLoadngDialog();
+        showLoadingDialog();
         HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
         requestParamManager.add("sessionId",
                 ProjectApplication.save.sessionId);
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestCancelOrder(String orderid) {
-        showLoadngDialog();
+        showLoadingDialog();
         HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
         requestParamManager.add("sessionId",
                 ProjectApplication.save.sessionId);
@@ -327,10 +327,10 @@ public class OrderDetailActivity extends BaseActivity {
                             currentRating = orderdetail.logisticsVO.score;
                             if (!Util.isNullOfString(currentRating)) {
                                 Float f = Float.parseFloat(currentRating);
-                                ratinBar.setRating(f);
+                                ratingBar.setRating(f);
                             }
                             clothlist.addAll(orderdetail.orderVO.orderItemList);
-                            colth_list.setVisibility(View.VISIBLE);
+                            cloth_list.setVisibility(View.VISIBLE);
                             logistics_count_tv.setVisibility(View.GONE);
                         }
                         if (orderdetail.orderVO != null) {
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity {
                                     .setText(orderdetail.orderVO.takeDate);
                         }
                         clothlistAdapter = new ClothListAdapter(this, clothlist);
-                        colth_list.setAdapter(clothlistAdapter);
+                        cloth_list.setAdapter(clothlistAdapter);
                     } else {
                         ToastUtils.showToastShort(OrderDetailActivity.this,
                                 orderdetail.stateVO.msg);
@@ -364,14 +364,14 @@ public class OrderDetailActivity extends BaseActivity {
 
             }
 
-        } catch (GsonJsonParser.GosnParseException e1) {
+        } catch (GsonJsonParser.GsonParseException e1) {
 
             e1.printStackTrace();
         }
 
     }
 
-    private void showDialogForOrder(String title, String sure, String cancle) {
+    private void showDialogForOrder(String title, String sure, String cancel) {
         if (dialogForOrder == null) {
             popViewForOrder = LayoutInflater.from(this).inflate(
                     R.layout.dialog_get_pic_layout, null);
@@ -381,14 +381,14 @@ public class OrderDetailActivity extends BaseActivity {
             dialog_message_but = (Button) popViewForOrder
                     .findViewById(R.id.dialog_get_pic_btn_select);
             dialog_message_but.setOnClickListener(this);
-            dialog_cancle_but = (Button) popViewForOrder
+            dialog_cancel_but = (Button) popViewForOrder
                     .findViewById(R.id.dialog_get_pic_btn_cancel);
-            dialog_cancle_but.setOnClickListener(this);
+            dialog_cancel_but.setOnClickListener(this);
             dialog_title_but.setText(title);
             dialog_message_but.setText(sure);
             dialog_message_but.setTextColor(getResources().getColor(
                     R.color.newColorText));
-            dialog_cancle_but.setText(cancle);
+            dialog_cancel_but.setText(cancel);
             dialogForOrder = new Dialog(this, R.style.CustomDialog);
             dialogForOrder.setCanceledOnTouchOutside(true);
             dialogForOrder.setContentView(popViewForOrder);

@@ -47,7 +47,7 @@ public class RegistActivity extends BaseActivity {
 			} else {
 				ToastUtils.showToastShort(this, bean.stateVO.msg);
 			}
-		} catch (GsonJsonParser.GosnParseException e) {
+		} catch (GsonJsonParser.GsonParseException e) {
 			e.printStackTrace();
 		}
 	}
@@ -66,7 +66,7 @@ public class RegistActivity extends BaseActivity {
 				return;
 			}
 			ProjectApplication.save.loadToken(this);
-			showLoadngDialog();
+			showLoadingDialog();
 			HttpRequestParamManager params = new HttpRequestParamManager();
 			params.add("mdn", phone);
 			params.add("passwd", password);

@@ -99,7 +99,7 @@ public class ResetPasswordActivity extends BaseActivity
 
 	private void requestResetPassword()
 	{
-		showLoadngDialog();
+		showLoadingDialog();
 
 		HttpRequestParamManager params = new HttpRequestParamManager();
 		params.add("sessionId", ProjectApplication.save.sessionId);
@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseActivity
 			}
 
 		}
-		catch (GsonJsonParser.GosnParseException e)
+		catch (GsonJsonParser.GsonParseException e)
 		{
 			e.printStackTrace();
 		}

@@ -262,7 +262,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 	 * @param pay_type   支付方式：支付宝或者微信
 	 */
 	private void requestTradeCharge(String pay_count,String give_count,String pay_type) {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("userId", ProjectApplication.save.userId);
@@ -282,7 +282,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 	 * 远程数据交互(网络)
 	 */
 	private void requestOnlineTradeType() {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		//回调函数
@@ -295,7 +295,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 	 * 远程数据交互(网络)
 	 */
 	private void requestCardTrade() {//充值卡充值_
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("code","");//卡号
@@ -355,7 +355,7 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 				}
 				requestOnlineTradeType();
 			}
-		} catch (GsonJsonParser.GosnParseException e) {
+		} catch (GsonJsonParser.GsonParseException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

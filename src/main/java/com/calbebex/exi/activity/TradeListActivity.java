@@ -73,7 +73,7 @@ public class TradeListActivity extends BaseActivity implements
 	 * 请求流水表数据
 	 */
 	private void requestTradeList() {
-		showLoadngDialog();
+		showLoadingDialog();
 		HttpRequestParamManager requestParamManager = new HttpRequestParamManager();
 		requestParamManager.add("sessionId", ProjectApplication.save.sessionId);
 		requestParamManager.add("userId", ProjectApplication.save.userId);
@@ -112,7 +112,7 @@ public class TradeListActivity extends BaseActivity implements
 					 ToastUtils.showToastShort(TradeListActivity.this, tradeListBean.stateVO.msg);
 				 }
 			}
-		} catch (GsonJsonParser.GosnParseException e) {
+		} catch (GsonJsonParser.GsonParseException e) {
 			e.printStackTrace();
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.calbebex.exi.bean.MessageListBean;
-import com.calbebex.exi.utils.JsonFileUtls;
+import com.calbebex.exi.utils.JsonFileUtils;
 import com.calbebex.exi.utils.SaveFileType;
 import com.calbebex.yijia.R;
 import com.galrario.struct.parserjson.GsonJsonParser;
@@ -20,7 +20,7 @@ public class MessageListAdapter extends BeanAdapter<MessageListBean.MessageVO> {
 	void load() {
 		list = null;
 		try {
-			list = ((MessageListBean) GsonJsonParser.parseStringToObject(JsonFileUtls.readJsonData(SaveFileType.MESSAGE), MessageListBean.class)).messageVOList;
+			list = ((MessageListBean) GsonJsonParser.parseStringToObject(JsonFileUtils.readJsonData(SaveFileType.MESSAGE), MessageListBean.class)).messageVOList;
 		} catch (Exception e) {
 		}
 		if (list == null)

@@ -59,7 +59,7 @@ public class Save {
 		autoLogin = p.getBoolean("autoLogin", false);
 	}
 
-	public void saveParmarUrl(Context ctx) {
+	public void saveParamUrl(Context ctx) {
 		prefs(ctx).edit().putString("aboutUrl", aboutUrl).putString("helpGuideUrl", helpGuideUrl)
 				.putString("issueUrl", issueUrl).putString("protocolUrl", protocolUrl)
 				.putString("priceListUrl", priceListUrl).putString("pointUrl", pointUrl)

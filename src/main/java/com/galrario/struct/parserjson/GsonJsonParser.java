@@ -6,20 +6,20 @@ public class GsonJsonParser {
 
 	private static final Gson gson = new Gson();
 
-	public static Object parseStringToObject(String json, Class<?> clazz) throws GosnParseException {
+	public static Object parseStringToObject(String json, Class<?> clazz) throws GsonParseException {
 		try {
 			Object result = gson.fromJson(json, clazz);
 			if (result == null) {
-				throw new GosnParseException("empty json");
+				throw new GsonParseException("empty json");
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw new GosnParseException(e.getMessage());
+			throw new GsonParseException(e.getMessage());
 		}
 	}
 
-	public static class GosnParseException extends Exception {
-		public GosnParseException(String message) {
+	public static class GsonParseException extends Exception {
+		public GsonParseException(String message) {
 			super(message);
 		}
 	}

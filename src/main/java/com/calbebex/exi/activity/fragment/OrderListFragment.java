@@ -76,7 +76,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 					} else {
 						showOrders(bean.orderVOList);
 					}
-				} catch (GsonJsonParser.GosnParseException e) {
+				} catch (GsonJsonParser.GsonParseException e) {
 					e.printStackTrace();
 				}
 			}

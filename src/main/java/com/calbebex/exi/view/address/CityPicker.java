@@ -65,7 +65,7 @@ public class CityPicker extends LinearLayout implements NumberPicker.OnValueChan
 	public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
 		if (region == null || picker == wheels[2])
 			return;
-		JSONObject cities = region.optJSONObject(getProviceName());
+		JSONObject cities = region.optJSONObject(getProvinceName());
 		if (picker == wheels[0])
 			set(wheels[1], names(cities));
 		JSONArray districts = cities.optJSONArray(getCityName());
@@ -79,7 +79,7 @@ public class CityPicker extends LinearLayout implements NumberPicker.OnValueChan
 		return wheels[index] == null ? "" : wheels[index].getDisplayedValues()[wheels[index].getValue()];
 	}
 
-	public String getProviceName() {
+	public String getProvinceName() {
 		return get(0);
 	}
 
@@ -87,7 +87,7 @@ public class CityPicker extends LinearLayout implements NumberPicker.OnValueChan
 		return get(1);
 	}
 
-	public String getCounyName() {
+	public String getCountyName() {
 		return get(2);
 	}
 }

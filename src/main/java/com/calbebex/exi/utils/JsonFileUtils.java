@@ -11,7 +11,7 @@ import java.util.Scanner;
 /**
  * JSON 文本缓存，每种类型一个文件
  */
-public class JsonFileUtls {
+public class JsonFileUtils {
 
 	private static File file(SaveFileType type) {
 		return new File(ProjectApplication.CACHE_DIR, type.name().toLowerCase() + ".json");
