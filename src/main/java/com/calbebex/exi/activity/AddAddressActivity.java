@@ -257,23 +257,21 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent date) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri contactData;
         Cursor cursor;
         switch(resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 1:
-                        if (date == null) {
+                        if (data == null) {
                             return;
                         } else {
-                            contactData = date.getData();
+                            contactData = data.getData();
                             if (contactData != null) {
                                 cursor = this.managedQuery(contactData, null, null, null, null);
-                                String username;
-                                String phoneNumber;
-                                username = null;
-                                phoneNumber = null;
+                                String username = null;
+                                String phoneNumber = null;
                                 if (cursor.moveToFirst()) {
                                     String name = cursor.getString(cursor.getColumnIndex
                                             (ContactsContract.Contacts.DISPLAY_NAME));
@@ -303,7 +301,7 @@ public class AddAddressActivity extends BaseActivity {
                 }
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, date);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void showdialogForCity(){
@@ -332,8 +330,7 @@ public class AddAddressActivity extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
         option.setCoorType("gcj02");// 设置返回的坐标类型
-        int span = 10000;
-        option.setScanSpan(span);// 设置发起定位请求的间隔时间为10000ms
+        option.setScanSpan(10000);// 设置发起定位请求的间隔时间为10000ms
         option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
         mLocationClient.setLocOption(option);
     }

@@ -178,7 +178,6 @@ public class AddressCommonListActivity extends BaseActivity implements XListView
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int butWidth = button.getWidth();
-				int srolscX = scrollview.getScrollX();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:           //获取手指第一次接触屏幕的x坐标
 					xDown = (int) event.getRawX();

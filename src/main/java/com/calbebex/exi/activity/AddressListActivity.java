@@ -85,9 +85,9 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 		super.initView();
 		title_content_tv = (TextView) findViewById(R.id.title_content_tv);
 		title_left_img = (ImageView) findViewById(R.id.title_left_but);
-		this.title_left_image = (ImageView) findViewById(R.id.title_left_but1);
+		title_left_image = (ImageView) findViewById(R.id.title_left_but1);
 		title_right_img = (ImageView) findViewById(R.id.title_right_but);
-		this.order_img = (ImageView) findViewById(R.id.order_img);
+		order_img = (ImageView) findViewById(R.id.order_img);
 		order_tv = (TextView) findViewById(R.id.order_tv);
 		listView = (XListView) findViewById(R.id.address_listview);
 		title_add_address_tv = (TextView) findViewById(R.id.add_address_tv);
@@ -343,7 +343,6 @@ public class AddressListActivity extends BaseActivity implements XListView.IXLis
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int butWidth = button.getWidth();
-				scrollview.getScrollX();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					xDown = (int) event.getRawX();

@@ -138,8 +138,7 @@ public class LoadingActivityNew extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(tempMode);//设置定位模式
         option.setCoorType(tempcoor);//返回的定位结果坐标类型为gcj02
-        int span= 10000;
-        option.setScanSpan(span);//设置发起定位请求的间隔时间为10000ms
+        option.setScanSpan(10000);//设置发起定位请求的间隔时间为10000ms
         option.setIsNeedAddress(true);
         mLocationClient.setLocOption(option);
     }

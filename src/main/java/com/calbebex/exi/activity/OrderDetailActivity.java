@@ -326,8 +326,7 @@ public class OrderDetailActivity extends BaseActivity {
                             logistics_phone = orderdetail.logisticsVO.mdn;
                             currentRating = orderdetail.logisticsVO.score;
                             if (!Util.isNullOfString(currentRating)) {
-                                Float f = Float.parseFloat(currentRating);
-                                ratingBar.setRating(f);
+                                ratingBar.setRating(Float.parseFloat(currentRating));
                             }
                             clothlist.addAll(orderdetail.orderVO.orderItemList);
                             cloth_list.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 充值
  */
-public class TradeActivity extends BaseActivity implements android.widget.AdapterView.OnItemClickListener  {
+public class TradeActivity extends BaseActivity implements AdapterView.OnItemClickListener  {
 	//余额
 	private TextView balance_tv;
 	//充值卡输入框
@@ -208,9 +208,6 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
 				if (!TextUtils.isEmpty(online_count)&&TextUtils.isEmpty(pay_count)) {
 					pay_count=online_count;
 					give_count="0";
-				}else if (TextUtils.isEmpty(online_count)) {
-					if(TextUtils.isEmpty(pay_count))
-						pay_count=pay_count;
 				}
 				//如果没有选择支付宝支付与微信支付也提示选择一种支付方式
 				if (!isAliPay&&!isWeixinPay) {
@@ -368,8 +365,6 @@ public class TradeActivity extends BaseActivity implements android.widget.Adapte
         if (requestCode == REQUEST_CODE_PAYMENT) {
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
-                //错误信息
-                String errorMsg = data.getExtras().getString("error_msg"); 
                 Toast.makeText(this, result, Toast.LENGTH_SHORT).show();  
             } else if (resultCode == Activity.RESULT_CANCELED) {  
                 Toast.makeText(this, "User canceled", Toast.LENGTH_SHORT).show();  
